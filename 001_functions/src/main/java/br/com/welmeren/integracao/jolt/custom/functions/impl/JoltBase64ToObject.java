@@ -1,7 +1,7 @@
 package br.com.welmeren.integracao.jolt.custom.functions.impl;
 
-import br.com.welmeren.integracao.jolt.custom.functions.JoltCustomFunction;
-import br.com.welmeren.integracao.jolt.custom.functions.JoltCustomFunctionEnable;
+import br.com.welmeren.integracao.winthosmarthube.infra.jolt.custom.functions.JoltCustomFunction;
+import br.com.welmeren.integracao.winthosmarthube.infra.jolt.custom.functions.JoltCustomFunctionEnable;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
