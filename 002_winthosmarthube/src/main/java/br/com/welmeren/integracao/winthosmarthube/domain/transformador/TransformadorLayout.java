@@ -1,7 +1,7 @@
 package br.com.welmeren.integracao.winthosmarthube.domain.transformador;
 
-import br.com.welmeren.integracao.jolt.core.Chainr;
-import br.com.welmeren.integracao.jolt.json.utils.JsonUtils;
+import com.bazaarvoice.jolt.Chainr;
+import com.bazaarvoice.jolt.JsonUtils;
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.jsontransformacao.DadosTransformados;
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.RotaServicoAPI;
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.VariavelTemporaria;

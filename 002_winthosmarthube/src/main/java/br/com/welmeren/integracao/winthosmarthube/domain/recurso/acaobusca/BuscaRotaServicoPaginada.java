@@ -307,7 +307,7 @@ public class BuscaRotaServicoPaginada extends ComunsRota implements Recurso {
             // A missing body is treated as an empty JSON object, which leads to the page-parse
             // failure path below.
             String respostaBodyJson = respostaChamada.getBody()
-                    .orElse("{}");
+                    .map(Object::toString).orElse("{}");
 
             PaginaWinthorDto<?> pagina;
             try {

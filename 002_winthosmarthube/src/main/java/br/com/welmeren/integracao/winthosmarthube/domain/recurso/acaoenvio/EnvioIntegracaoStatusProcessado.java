@@ -92,7 +92,7 @@ public class EnvioIntegracaoStatusProcessado extends EnvioIntegracaoStatusRecebi
 
 			List<IntegracaoCore> integracoes = integracaoCorePages.getContent();
 
-			short qtdThread = ParametrosConfigProcessamento.getApp_task_enviointegracao_threads();
+			short qtdThread = ParametrosConfigProcessamento.getApp_task_enviointegracao_threads().shortValue();
 
 			ExecutorService threadPool = criarExecutorPoolThreadEnvioIntegracao(qtdThread);
 

@@ -1,0 +1,12 @@
+package br.com.welmeren.integracao.winthosmarthube.domain.entidades.jsoncomunicacao;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import lombok.Data;
+
+@Data
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Query {
+    private String key;
+    private String value;
+}
