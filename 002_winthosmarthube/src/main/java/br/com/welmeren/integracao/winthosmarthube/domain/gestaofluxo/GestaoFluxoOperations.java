@@ -42,9 +42,10 @@ public class GestaoFluxoOperations {
     }
 
     /**
-     * Not annotated itself; it defers to the four-argument overload with threadName null, meaning
-     * the current thread's name is used.
+     * Defers to the four-argument overload with threadName null, meaning the current thread's name
+     * is used.
      */
+    @ConditionalExecution(parameter = EnumParametrosWsh.APP_HABILITAR_ACOMPANHAMENTO_CARGA)
     public void popularGestaoDetalhesThreadAtual(RotaServicoAPI rotaServicoAPI, String mensagem, Integer statusExecucao) {
         popularGestaoDetalhesThreadAtual(rotaServicoAPI, mensagem, statusExecucao, null);
     }
