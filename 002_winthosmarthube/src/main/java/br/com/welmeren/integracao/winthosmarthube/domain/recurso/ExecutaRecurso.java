@@ -127,8 +127,7 @@ public class ExecutaRecurso {
   }
 
   /**
-   * Only the first row's IDFLUXO is checked against the interval. If that flow is not due, the
-   * whole batch is skipped, including groups from other flows.
+   * Each flow is checked against its own interval; a flow not yet due is left out of this pass.
    */
   private void executarFluxoSemEventos() {
     Map<String, Object> params = new WeakHashMap<>();
@@ -140,14 +139,15 @@ public class ExecutaRecurso {
     Map<Object, List<Map<String, Object>>> listaRecursosPorFluxosSemEventoAgrupados = agruparListaRecursosPorFluxo(
         listaTodosRecursosSemEventoCadastrados);
     if (!listaTodosRecursosSemEventoCadastrados.isEmpty()) {
-      Map<String, Object> recursoSemEventoCadastrado = listaTodosRecursosSemEventoCadastrados.get(0);
       //Verifica se o campo INTERVALOSEGUNDOS está preenchido
-      String idFluxo = recursoSemEventoCadastrado.get("IDFLUXO").toString();
-      List<Map<String, Object>> gestaoFluxoPorID = retornarGestaoFluxoPorID(idFluxo);
-      if (!verificarIntervaloSegundos(gestaoFluxoPorID)) {
-        LOG.info("Fluxo " + idFluxo + " não executado. Tempo de intervalo desde última execução ainda não atingido.");
-        return;
-      }
+      listaRecursosPorFluxosSemEventoAgrupados.keySet().removeIf(idFluxo -> {
+        List<Map<String, Object>> gestaoFluxoPorID = retornarGestaoFluxoPorID(idFluxo.toString());
+        if (!verificarIntervaloSegundos(gestaoFluxoPorID)) {
+          LOG.info("Fluxo " + idFluxo + " não executado. Tempo de intervalo desde última execução ainda não atingido.");
+          return true;
+        }
+        return false;
+      });
       executarRecursoPorFluxo(listaRecursosPorFluxosSemEventoAgrupados, false, false, false);
     }
   }
@@ -213,8 +213,9 @@ public class ExecutaRecurso {
   }
 
   /**
-   * This runs flows that have events received in the last ParametrosFluxoEvento minutes. The
-   * events are marked as handled only after a flow succeeds.
+   * This runs flows that have unhandled events received at least ParametrosFluxoEvento minutes ago
+   * (the parameter is the delay after an event). The events are marked as handled only after a
+   * flow succeeds.
    */
   private void executarFluxoPorEventos() {
     Integer fluxoEventoBuscarMinutos = ParametrosFluxoEvento.getApp_fluxoevento_buscar_minutos();

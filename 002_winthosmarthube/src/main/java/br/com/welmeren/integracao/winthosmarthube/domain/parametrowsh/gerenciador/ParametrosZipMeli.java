@@ -1,6 +1,7 @@
 package br.com.welmeren.integracao.winthosmarthube.domain.parametrowsh.gerenciador;
 
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.ParametroWsh;
+import br.com.welmeren.integracao.winthosmarthube.infra.utils.Util;
 
 import org.springframework.stereotype.Component;
 
@@ -13,7 +14,7 @@ public class ParametrosZipMeli {
     private static String path_folder_temporary;
 
     public static String getPath_folder_temporary() {
-        ParametroWsh parametroWsh = null;
+        ParametroWsh parametroWsh = Util.getWshParameter("path.folder.temporary");
         path_folder_temporary = parametroWsh.getValor();
         return path_folder_temporary;
     }
@@ -21,7 +22,7 @@ public class ParametrosZipMeli {
     private static String path_folder_temporary_meli_zipExtractionFolder;
 
     public static String getPath_folder_temporary_meli_zipExtractionFolder(){
-        ParametroWsh parametroWsh = null;
+        ParametroWsh parametroWsh = Util.getWshParameter("path.folder.temporary.meli.zipExtractionFolder");
         path_folder_temporary_meli_zipExtractionFolder = parametroWsh.getValor();
         return path_folder_temporary_meli_zipExtractionFolder;
     }
@@ -29,7 +30,7 @@ public class ParametrosZipMeli {
     private static String path_folder_temporary_meli_xmlFolderAccess;
 
     public static String getPath_folder_temporary_meli_xmlFolderAccess(){
-        ParametroWsh parametroWsh = null;
+        ParametroWsh parametroWsh = Util.getWshParameter("path.folder.temporary.meli.xmlFolderAccess");
         path_folder_temporary_meli_xmlFolderAccess = parametroWsh.getValor();
         return path_folder_temporary_meli_xmlFolderAccess;
     }
@@ -37,7 +38,7 @@ public class ParametrosZipMeli {
     private static String path_folder_temporary_meli_zipFileName;
 
     public static String getPath_folder_temporary_meli_zipFileName(){
-        ParametroWsh parametroWsh = null;
+        ParametroWsh parametroWsh = Util.getWshParameter("path.folder.temporary.meli.zipFileName");
         path_folder_temporary_meli_zipFileName = parametroWsh.getValor();
         return path_folder_temporary_meli_zipFileName;
     }

@@ -8,6 +8,7 @@ import br.com.welmeren.integracao.winthosmarthube.domain.recurso.outros.ExecutaR
 import br.com.welmeren.integracao.winthosmarthube.infra.repository.rotaservico.RotaServicoRepository;
 import br.com.welmeren.integracao.winthosmarthube.infra.utils.Util;
 
+import java.util.Optional;
 import java.util.Random;
 
 import org.slf4j.Logger;
@@ -43,6 +44,7 @@ public class TratamentoStatusCode extends ExecutaRotaAPi implements TratamentoRe
         // 429 wait.
         if (validarAutorizacao(rotaServicoAPI.getRespostaChamada())) {
             this.autenticadorRefreshTokenApi.autenticar(rotaServicoRepository.consultar(rotaServicoAPI.getId()));
+            rotaServicoAPI.setEmpresaApi(Optional.empty()); // the retry reads the company again, with the new token
             return this.executarApi(rotaServicoAPI);
         } else if (verificarStatus429(rotaServicoAPI)) {
             // Waits a random 10 to 39 seconds, since nextInt(20) gives 0 to 19; an interrupt ends

@@ -103,14 +103,13 @@ public class ConsoleLogger extends AbstractMonitor {
                 consoleLoggerInfo.setThread(lineReverse[5]);
                 consoleLoggerInfo.setLogger(lineReverse[6]);
 
-                // Reverses the builder back to reading order, then keeps everything after the
-                // first colon as the message.
+                // Reverses the builder back to the backwards text, whose part before its last
+                // " : " is the message after the logger's " : ", still backwards.
                 StringBuilder message = new StringBuilder(
                         line.reverse()
-                                .substring(line.indexOf(":")+1,
-                                        line.length()));
-                // The message was taken in reading order, so this extra reverse stores it
-                // backwards.
+                                .substring(0,
+                                        line.lastIndexOf(" : ")));
+                // Reversing it again gives the message in reading order.
                 consoleLoggerInfo.setMessage(message.reverse().toString());
 
                 consoleLogsResult.add(consoleLoggerInfo);

@@ -1,0 +1,204 @@
+package br.com.welmeren.integracao.winthosmarthube.domain.recurso;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import br.com.welmeren.integracao.winthosmarthube.StandInsTestBase;
+import br.com.welmeren.integracao.winthosmarthube.domain.entidades.ParametroWsh;
+import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.RotaServicoAPI;
+import br.com.welmeren.integracao.winthosmarthube.domain.parametrowsh.ParametroWshService;
+import br.com.welmeren.integracao.winthosmarthube.domain.recurso.acaobusca.BuscaRotaServicoNaoPaginada;
+import br.com.welmeren.integracao.winthosmarthube.domain.recurso.outros.AutenticadorRefreshTokenApi;
+import br.com.welmeren.integracao.winthosmarthube.infra.cache.GerenciadorCache;
+import br.com.welmeren.integracao.winthosmarthube.infra.repository.rotaservico.RotaServicoRepository;
+import br.com.welmeren.integracao.winthosmarthube.infra.security.crypt.Crypt;
+
+import com.jayway.jsonpath.JsonPath;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.Map;
+
+import org.h2.tools.RunScript;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The fetch flows of stubs' standin-fetch.sql, run by one tick of ExecutaRecurso against the stub
+ * API; the ticks of the service's own scheduler are held off meanwhile (app.task.habilitadas).
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class FetchFlowsTest extends StandInsTestBase {
+
+  private static final String CACHE_TOKEN = "@Empresa-100:auth:data-token";
+
+  @Autowired private ExecutaRecurso executaRecurso;
+  @Autowired private BuscaRotaServicoNaoPaginada buscaNaoPaginada;
+  @Autowired private AutenticadorRefreshTokenApi autenticador;
+  @Autowired private RotaServicoRepository rotas;
+  @Autowired private GerenciadorCache cache;
+  @Autowired private Crypt crypt;
+  @Autowired private List<ParametroWsh> parametros;
+  @Autowired private JdbcTemplate jdbc;
+  @Autowired private ParametroWshService parametroWshService;
+  private String tarefas;
+
+  /**
+   * Loads standin-fetch.sql once into the tests' database, the API company pointed at the stub, and
+   * takes its parameters into the service's list as a start would.
+   */
+  public static void carregarLinhasFetch(JdbcTemplate jdbc, ParametroWshService servico, List<ParametroWsh> lista) {
+    if (jdbc.queryForObject("SELECT COUNT(*) FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100", Integer.class) == 0) {
+      jdbc.execute((Connection c) -> RunScript.execute(c,
+          new InputStreamReader(FetchFlowsTest.class.getResourceAsStream("/standin-fetch.sql"), StandardCharsets.UTF_8)));
+    }
+    jdbc.update("UPDATE PCINTEGRACAODADOSEMPRESA SET URLBASE = ? WHERE ID = 100", "http://localhost:" + stub.porta());
+    for (ParametroWsh p : servico.listParam(ParametroWsh.builder().build())) {
+      if (p.getNome().startsWith("path.folder.") || p.getNome().equals("app.task.paginacao-winthor.page-size")) {
+        lista.removeIf(q -> q.getNome().equals(p.getNome()));
+        lista.add(p);
+      }
+    }
+  }
+
+  @BeforeAll
+  void umTick() {
+    tarefas = parametro("app.task.habilitadas").getValor();
+    parametro("app.task.habilitadas").setValor("ENCERRAR_VARIAVEIS");
+    carregarLinhasFetch(jdbc, parametroWshService, parametros);
+    executaRecurso.executar();
+  }
+
+  @AfterAll
+  void devolveTarefas() {
+    parametro("app.task.habilitadas").setValor(tarefas);
+  }
+
+  @Test
+  void autenticadorGuardaOTokenObtidoComOSegredoCriptografado() {
+    Map<String, Object> empresa = jdbc.queryForMap("SELECT * FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100");
+    assertNotNull(empresa.get("TOKENCLIENTE"));
+    assertNotNull(empresa.get("REFRESHTOKEN"));
+    assertEquals(3600, ((Number) empresa.get("TOKENTEMPOEXPIRACAO")).intValue());
+  }
+
+  @Test
+  void buscaPaginadaTrazTodasAsPaginasTransformadasPelasFuncoesDo001() {
+    assertEquals(List.of("1", "2", "3", "4", "5", "6", "7"), idsExternos(102));
+    assertEquals("Uberlandia/MG", JsonPath.read(dados(102, "1"), "$.localidade"));
+  }
+
+  @Test
+  void buscaNaoPaginadaAplicaDeParaEGravaDePara() {
+    assertEquals(List.of("1001", "1002", "1003", "1004", "1005"), idsExternos(103));
+    assertEquals("1", JsonPath.read(dados(103, "1001"), "$.codEmbalagem"));
+    assertEquals("2", JsonPath.read(dados(103, "1003"), "$.codEmbalagem"));
+    assertEquals(5, (int) jdbc.queryForObject(
+        "SELECT COUNT(*) FROM PCINTEGRACAODEPARA WHERE TABELA = 'PCPRODUT' AND CAMPO = 'CODPROD'", Integer.class));
+  }
+
+  @Test
+  void substituicaoDeVariaveisUsaJsonSqlETemporarias() {
+    String lote = jdbc.queryForObject("SELECT VALOR FROM PCINTEGRACAOVARIAVEISTEMP WHERE CHAVE = '{{LOTE}}' AND IDROTASERVICO = 103",
+        String.class);
+    assertEquals(idsExternos(103), idsExternos(105));
+    Long origem = jdbc.queryForObject("SELECT ID FROM PCINTEGRACAOCORE WHERE IDROTASERVICO = 103 AND IDEXTERNO = '1002'", Long.class);
+    assertEquals(origem.intValue(), (int) JsonPath.read(dados(105, "1002"), "$.idOrigem"));
+    assertEquals(lote, JsonPath.read(dados(105, "1002"), "$.lote"));
+    assertEquals(5, (int) jdbc.queryForObject("SELECT COUNT(*) FROM PCINTEGRACAOCORE WHERE IDROTASERVICO = 103 AND STATUS = 2",
+        Integer.class));
+  }
+
+  @Test
+  void retornoZipEhExtraidoNaPastaDosParametrosEProcessado() {
+    assertEquals(List.of("2", "4", "7"), idsExternos(106));
+    assertEquals("Goiania/GO", JsonPath.read(dados(106, "2"), "$.localidade"));
+    assertFalse(Files.exists(Path.of("zip-retorno")) || Files.exists(Path.of("retorno.zip")));
+  }
+
+  @Test
+  void tokenExpiradoNoCacheEhRenovadoAntesDaChamada() {
+    String antigo = token();
+    jdbc.update("UPDATE PCINTEGRACAODADOSEMPRESA SET DTSOLICITACAOTOKEN = SYSDATE - 1 WHERE ID = 100");
+    cache.put(CACHE_TOKEN, LocalDateTime.now().minusSeconds(1));
+    assertTrue(buscaNaoPaginada.executar(rota(103, 101)));
+    assertNotEquals(antigo, token());
+    assertTrue(((LocalDateTime) cache.get(CACHE_TOKEN)).isAfter(LocalDateTime.now()));
+  }
+
+  @Test
+  void respostaUnauthorizedRenovaOTokenERepeteAChamada() {
+    String antigo = token();
+    stub.expirarTokens();
+    jdbc.update("UPDATE PCINTEGRACAODADOSEMPRESA SET DTSOLICITACAOTOKEN = SYSDATE - 1 WHERE ID = 100");
+    cache.put(CACHE_TOKEN, LocalDateTime.now().plusHours(1));
+    assertTrue(buscaNaoPaginada.executar(rota(103, 101)));
+    assertNotEquals(antigo, token());
+  }
+
+  @Test
+  void falhaNaRotaDeTokenCaiNaRotaDeRefreshToken() {
+    String refresh = jdbc.queryForObject("SELECT REFRESHTOKEN FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100", String.class);
+    jdbc.update("UPDATE PCINTEGRACAOVARIAVEIS SET VALOR = ? WHERE ID = 101", crypt.encrypt("segredo-errado"));
+    jdbc.update("UPDATE PCINTEGRACAODADOSEMPRESA SET DTSOLICITACAOTOKEN = SYSDATE - 1 WHERE ID = 100");
+    try {
+      assertTrue(autenticador.executar(rota(100, 100)));
+      assertNotEquals(refresh, jdbc.queryForObject("SELECT REFRESHTOKEN FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100", String.class));
+      assertNotNull(token());
+    } finally {
+      jdbc.update("UPDATE PCINTEGRACAOVARIAVEIS SET VALOR = ? WHERE ID = 101", crypt.encrypt("segredo-wsh"));
+    }
+  }
+
+  @Test
+  void acompanhamentoDeCargaSoGravaQuandoHabilitado() {
+    String contar = "SELECT COUNT(*) FROM PCINTEGRACAOGESTAORECURSO R JOIN PCINTEGRACAOGESTAOFLUXO F ON F.ID = R.IDGESTAOFLUXO "
+        + "WHERE F.IDFLUXO = 100 AND R.NOMERECURSO = 'BUSCAROTASERVICOPAGINADA'";
+    int antes = jdbc.queryForObject(contar, Integer.class);
+    assertTrue(antes > 0);
+    parametro("app.habilitar-acompanhamento-carga").setValor("false");
+    try {
+      executaRecurso.executar();
+      assertEquals(antes, (int) jdbc.queryForObject(contar, Integer.class));
+    } finally {
+      parametro("app.habilitar-acompanhamento-carga").setValor("true");
+    }
+    executaRecurso.executar();
+    assertEquals(antes + 1, (int) jdbc.queryForObject(contar, Integer.class));
+  }
+
+  private ParametroWsh parametro(String nome) {
+    return parametros.stream().filter(p -> p.getNome().equals(nome)).findFirst().orElseThrow();
+  }
+
+  private RotaServicoAPI rota(long id, int fluxo) {
+    RotaServicoAPI rota = rotas.consultar(id);
+    rota.setIdFluxo(fluxo);
+    return rota;
+  }
+
+  private String token() {
+    return jdbc.queryForObject("SELECT TOKENCLIENTE FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100", String.class);
+  }
+
+  private List<String> idsExternos(long rota) {
+    return jdbc.queryForList("SELECT IDEXTERNO FROM PCINTEGRACAOCORE WHERE IDROTASERVICO = ? ORDER BY IDEXTERNO", String.class, rota);
+  }
+
+  private String dados(long rota, String idExterno) {
+    return jdbc.queryForObject("SELECT DADOSTRANSFORMADOS FROM PCINTEGRACAOCORE WHERE IDROTASERVICO = ? AND IDEXTERNO = ?",
+        String.class, rota, idExterno);
+  }
+}
