@@ -1,7 +1,8 @@
 -- Stand-in data (the rows an ERP administrator would register) for the fetch flows: one API company whose
--- REST API is StubApiServer (URLBASE: localhost at the stub's default port 8099, as start.sh starts it; tests
--- set it to the port they start the stub on), its token and refresh-token routes (client wsh; the secret is
--- an ENCRYPTED variable, encrypted with the installer's setup/util/Cryptography), and three flows:
+-- REST API is StubApiServer (URLBASE: the stub's address, IPMOBILE/PORTAMOBILE of filial 99 in
+-- standin-rows.sql, which runs first; tests set it to the port they start the stub on), its token and
+-- refresh-token routes (client wsh; the secret is an ENCRYPTED variable, encrypted with the installer's
+-- setup/util/Cryptography), and three flows:
 --   flow 100: authenticate, then the clients, paged (PAGE_SIZE 3: several pages, fetched in threads);
 --   flow 101: the products (one plain list, layout with =dePara / =gravarDePara over PCINTEGRACAODEPARA),
 --             a lot opened at the stub (CriaVariavelTemporaria: temporary variable {{LOTE}}), then each
@@ -23,7 +24,10 @@ VALUES (DFSEQ_PCINTEGRACAOPARAMETROWSH.NEXTVAL, 'path.folder.temporary.meli.zipE
 INSERT INTO PCINTEGRACAOPARAMETROWSH (ID, NOME, NOMEALIAS, VALOR, DESCRICAO, TIPOVALOR, GRUPO, ATIVO, READONLY)
 VALUES (DFSEQ_PCINTEGRACAOPARAMETROWSH.NEXTVAL, 'path.folder.temporary.meli.xmlFolderAccess', 'Pasta dos XML', 'clientes/', 'Pasta dos XML dentro do zip.', 'STRING', 'GERAL', 'S', 'N');
 
-INSERT INTO PCINTEGRACAODADOSEMPRESA (ID, NOME, URLBASE, WTA, MULTIFILIAL) VALUES (100, 'API REST (stub)', 'http://localhost:8099', 'N', 'N');
+INSERT INTO PCINTEGRACAODADOSEMPRESA (ID, NOME, URLBASE, WTA, MULTIFILIAL)
+SELECT 100, 'API REST (stub)', 'http://' || H.VALOR || ':' || P.VALOR, 'N', 'N'
+  FROM PCPARAMETROWTA H, PCPARAMETROWTA P
+ WHERE H.CODFILIAL = '99' AND H.NOME = 'IPMOBILE' AND P.CODFILIAL = '99' AND P.NOME = 'PORTAMOBILE';
 
 INSERT INTO PCINTEGRACAODADOSMETODO (ID, NOME, DESCRICAO) VALUES (100, 'EXECUTAR', '');
 INSERT INTO PCINTEGRACAODADOSCLASSE (ID, NOME, DESCRICAO) VALUES (100, 'AUTENTICADORREFRESHTOKENAPI', 'Autenticacao e refresh token');

@@ -1,22 +1,25 @@
 -- Stand-in data (the rows an ERP administrator would register) for the flow triggers, the purge and the SOAP
--- routes: one API company whose SOAP service is StubApiServer's /soap (URLBASE: localhost at the stub's
--- default port 8099; tests set it to the port they start the stub on), an authentication route
+-- routes: one API company whose SOAP service is StubApiServer's /soap (URLBASE: localhost at 8889, where
+-- start.sh starts the stub; tests set it to the port they start the stub on), an authentication route
 -- (SoapAutenticacao, operation autenticar) and five consult routes (SoapWebServiceClient, operation
 -- consultar), four in a flow each, route 205 (products sold by PC) in none:
 --   plain flows (no schedule, no event): 200 authenticates on every tick, 204 asks for the clients at most
 --   once an hour (INTERVALOSEGUNDOS 3600; EXPURGODIAS 30); flow 201 scheduled (schedule 200: every 30 s,
 --   5 s initial delay), flow 202 by event (CODIGOPROCESSO CLIENTES_GO, one event received a day ago), flow
 --   203 online (rows of PCINTEGRACAOFLUXOONLINE with a variable);
--- old integration rows and an old purge log row (so the purge's catch-up runs at start), and the event
--- flows switched on. The SOAP requests of the layouts are Base64 (UTF-8) envelopes:
+-- old integration rows and an old purge log row (so the purge's catch-up runs at start), the event flows
+-- switched on and the purge per flow run every minute (so a run shows it). The SOAP requests of the layouts
+-- are Base64 (UTF-8) envelopes:
 --   autenticar: <autenticar><usuario>{{USUARIO}}</usuario><senha>{{SENHA}}</senha></autenticar>
 --   consultar:  <consultar>{{FILTRO}}</consultar>
 -- Ids from 200 up (PCINTEGRACAOCORE from 900200, above what its sequence hands out in a run).
 
 INSERT INTO PCINTEGRACAOPARAMETROWSH (ID, NOME, NOMEALIAS, VALOR, DESCRICAO, TIPOVALOR, GRUPO, ATIVO, READONLY, ORDENACAO)
 VALUES (200, 'app.fluxo-evento.habilitar', 'Habilitar Fluxos por Evento', 'true', 'Habilita os fluxos marcados como EVENTO = ''S''.', 'BOOLEAN', 'EVENTO', 'S', 'N', 40);
+INSERT INTO PCINTEGRACAOPARAMETROWSH (ID, NOME, NOMEALIAS, VALOR, DESCRICAO, TIPOVALOR, GRUPO, ATIVO, READONLY, ORDENACAO)
+VALUES (201, 'app.integracao-core.excluir.agendador.pfluxo', 'Agendador Expurgo por Fluxo', '0 * * * * *', 'Define o horário no qual o serviço será agendado para executar, individualmente por Fluxo.', 'STRING', 'EXPURGO', 'S', 'N', 23);
 
-INSERT INTO PCINTEGRACAODADOSEMPRESA (ID, NOME, URLBASE, WTA, MULTIFILIAL) VALUES (200, 'Servico SOAP (stub)', 'http://localhost:8099', 'N', 'N');
+INSERT INTO PCINTEGRACAODADOSEMPRESA (ID, NOME, URLBASE, WTA, MULTIFILIAL) VALUES (200, 'Servico SOAP (stub)', 'http://localhost:8889', 'N', 'N');
 
 INSERT INTO PCINTEGRACAODADOSCLASSE (ID, NOME, DESCRICAO) VALUES (200, 'SOAPAUTENTICACAO', 'Autenticacao SOAP');
 INSERT INTO PCINTEGRACAODADOSCLASSE (ID, NOME, DESCRICAO) VALUES (201, 'SOAPWEBSERVICECLIENT', 'Cliente SOAP');

@@ -7,7 +7,7 @@
 --   flow 310: the clients of MG fetched (route 310), a lot opened (CriaVariavelTemporaria, {{LOTE}}), all sent
 --             in one batch into the lot (EnvioIntegracaoStatusRecebidoLote), the lot closed
 --             (FinalizaVariavelTemporaria), its status asked (ConsultarStatusPosIntegracao), then each record
---             of the request confirmed again (EnvioIntegracaoStatusProcessado);
+--             of the request confirmed (EnvioIntegracaoStatusProcessado: the partner again, situacao CONFIRMADO);
 --   flow 320: products left EMPROCESSAMENTO (status 4) by the ERP, sent in one call
 --             (EnvioIntegracaoStatusEmProcessamento).
 -- Error rule: a send into a closed lot (409 from route 312) opens a new lot through route 311.
@@ -39,13 +39,18 @@ SELECT ID, 100, SERVICO, 'REST', 'S',
  '{"name":"' || SERVICO || '","request":{"method":"' || METODO || '","header":[{"key":"Authorization","value":"Bearer {{TOKEN}}"},{"key":"Content-Type","value":"application/json"}],"bodyraw":"{{CLIENT_JSON}}","url":{"raw":"{{URL_BASE}}' || CAMINHO || '"}}}'
   FROM (SELECT 301 ID, 'parceiros: envio' SERVICO, 'POST' METODO, '/api/parceiros' CAMINHO FROM DUAL
         UNION ALL SELECT 312, 'parceiros MG: envio em lote', 'POST', '/api/parceiros?lote={{LOTE}}' FROM DUAL
-        UNION ALL SELECT 315, 'parceiros MG: confirmacao', 'PUT', '/api/parceiros/{{CODIGO}}' FROM DUAL
         UNION ALL SELECT 321, 'produtos em processamento: envio', 'POST', '/api/produtos' FROM DUAL);
 INSERT INTO PCINTEGRACAOVARIAVEIS (ID, IDROTASERVICO, CHAVE, VALOR, TIPOVALOR)
 SELECT 300 + ROWNUM, ID, '{{CLIENT_JSON}}', ':PCINTEGRACAOCORE.DADOSTRANSFORMADOS', 'STRING'
-  FROM PCINTEGRACAOROTASERVICO WHERE ID IN (301, 312, 315, 321);
+  FROM PCINTEGRACAOROTASERVICO WHERE ID IN (301, 312, 321);
+-- The confirmation: the partner again, by its code, marked CONFIRMADO (fields from the record's JSON).
+INSERT INTO PCINTEGRACAOROTASERVICO (ID, IDEMPRESAAPI, SERVICO, ARQUITETURA, ATIVO, LAYOUTCOMUNICACAO)
+VALUES (315, 100, 'parceiros MG: confirmacao', 'REST', 'S',
+ '{"name":"parceiros MG: confirmacao","request":{"method":"PUT","header":[{"key":"Authorization","value":"Bearer {{TOKEN}}"},{"key":"Content-Type","value":"application/json"}],"bodyraw":{"codigo":"{{CODIGO}}","nome":"{{NOME}}","documento":"{{DOCUMENTO}}","uf":"{{UF}}","situacao":"CONFIRMADO"},"url":{"raw":"{{URL_BASE}}/api/parceiros/{{CODIGO}}"}}}');
 INSERT INTO PCINTEGRACAOVARIAVEIS (ID, IDROTASERVICO, CHAVE, VALOR, TIPOVALOR)
-VALUES (310, 315, '{{CODIGO}}', ':PCINTEGRACAOCORE.DADOSTRANSFORMADOS->codigo', 'STRING');
+SELECT 310 + ROWNUM, 315, '{{' || UPPER(X) || '}}', ':PCINTEGRACAOCORE.DADOSTRANSFORMADOS->' || X, 'STRING'
+  FROM (SELECT 'codigo' X FROM DUAL UNION ALL SELECT 'nome' FROM DUAL UNION ALL SELECT 'documento' FROM DUAL
+        UNION ALL SELECT 'uf' FROM DUAL);
 
 -- The lot: opened (its id becomes the temporary variable {{LOTE}}), closed, and its status.
 INSERT INTO PCINTEGRACAOROTASERVICO (ID, IDEMPRESAAPI, SERVICO, ARQUITETURA, ATIVO, LAYOUTCOMUNICACAO, LAYOUTTRANSFORMACAO)

@@ -10,6 +10,7 @@ import br.com.welmeren.integracao.winthosmarthube.domain.gestaofluxo.GestaoFluxo
 import br.com.welmeren.integracao.winthosmarthube.domain.parametrowsh.gerenciador.ParametrosConfigProcessamento;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.Recurso;
 import br.com.welmeren.integracao.winthosmarthube.domain.transformador.TransformadorLayout;
+import br.com.welmeren.integracao.winthosmarthube.infra.repository.generico.ExcecutorGenericoDeDMLRepository;
 import br.com.welmeren.integracao.winthosmarthube.infra.repository.integracaocore.IntegracaoCoreRepository;
 import br.com.welmeren.integracao.winthosmarthube.infra.utils.Mensagem;
 import br.com.welmeren.integracao.winthosmarthube.infra.utils.TempoExecucaoUtils;
@@ -17,6 +18,7 @@ import br.com.welmeren.integracao.winthosmarthube.infra.utils.Util;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import javax.servlet.ServletContext;
@@ -44,6 +46,8 @@ public class ConsultarStatusPosIntegracao extends ComunsRota implements Recurso 
     private ServletContext servletContext;
     @Autowired
     private GestaoFluxoOperations gestaoFluxoOperations;
+    @Autowired
+    private ExcecutorGenericoDeDMLRepository excecutorGenericoDeDMLRepository;
 
     /**
      * Returns true on every path, including errors. Failures are only logged and recorded in flow
@@ -171,9 +175,9 @@ public class ConsultarStatusPosIntegracao extends ComunsRota implements Recurso 
             // rejection always carries a reason.
             String msgIntegracao = msgStatus != null && !msgStatus.isEmpty() ? msgStatus
                     : "Erro localizado após processamento";
-            // Every record with this external request id is rejected with code 999.
-            integracaoCoreRepository.atualizarStatusPeloIdExterno(rotaServicoAPI.getIdRequisicao().get(),
-                    Status.REJEITADO.getCodigo(), 999, msgIntegracao);
+            // Every record of this request is rejected with code 999.
+            excecutorGenericoDeDMLRepository.executar("sql/integracaoCore-AtualizarStatusRequisicao.sql", Map.of("IDREQUISICAO",
+                    rotaServicoAPI.getIdRequisicao().get(), "STATUS", Status.REJEITADO.getCodigo(), "TENTATIVAS", 999, "OBSERVACAO", msgIntegracao));
         }
     }
 

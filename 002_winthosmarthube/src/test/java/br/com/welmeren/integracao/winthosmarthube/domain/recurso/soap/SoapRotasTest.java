@@ -45,7 +45,9 @@ class SoapRotasTest extends StandInsTestBase {
     assertTrue(cliente.executar(rota(205)));
     Map<String, String> recebidos = jdbc.queryForList("SELECT IDEXTERNO, DADOSTRANSFORMADOS FROM PCINTEGRACAOCORE WHERE IDROTASERVICO = 205")
         .stream().collect(Collectors.toMap(r -> (String) r.get("IDEXTERNO"), r -> r.get("DADOSTRANSFORMADOS").toString()));
-    assertEquals(4, recebidos.size());
-    assertTrue(recebidos.get("1001").contains("\"descricao\":\"Arroz tipo 1 5kg\""), recebidos.get("1001"));
+    Map<String, String> porPeca = stub.registros("produtos").stream().filter(p -> p.path("unidade").asText().equals("PC"))
+        .collect(Collectors.toMap(p -> p.path("codigo").asText(), p -> p.path("descricao").asText()));
+    assertEquals(porPeca.keySet(), recebidos.keySet());
+    porPeca.forEach((codigo, descricao) -> assertTrue(recebidos.get(codigo).contains("\"descricao\":\"" + descricao + "\"")));
   }
 }
