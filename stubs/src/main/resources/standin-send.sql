@@ -1,13 +1,13 @@
 -- Stand-in data (the rows an ERP administrator would register) for the send flows. They use the API
 -- company 100 of standin-fetch.sql (StubApiServer, its token route 100), so this file runs after that one.
--- The stub's collection "parceiros" takes only partners of the regions it holds in "regioes" (GO, MG): the
--- client of DF is rejected there.
+-- The stub's collection "parceiros" (stub-api-data.json) takes only partners of the regions it holds in
+-- "regioes" (GO, MG): the client of DF is rejected there.
 --   flow 300: the clients fetched from the stub (route 300), then each one sent to /api/parceiros in threads
 --             (EnvioIntegracaoStatusRecebido); the rejected one is reprocessed and sent again;
 --   flow 310: the clients of MG fetched (route 310), a lot opened (CriaVariavelTemporaria, {{LOTE}}), all sent
 --             in one batch into the lot (EnvioIntegracaoStatusRecebidoLote), the lot closed
---             (FinalizaVariavelTemporaria), its status asked (ConsultarStatusPosIntegracao), then each record
---             of the request confirmed (EnvioIntegracaoStatusProcessado: the partner again, situacao CONFIRMADO);
+--             (FinalizaVariavelTemporaria), its status asked (ConsultarStatusPosIntegracao), then each processed
+--             record of the request confirmed (EnvioIntegracaoStatusProcessado: the partner again, CONFIRMADO);
 --   flow 320: products left EMPROCESSAMENTO (status 4) by the ERP, sent in one call
 --             (EnvioIntegracaoStatusEmProcessamento).
 -- Error rule: a send into a closed lot (409 from route 312) opens a new lot through route 311.

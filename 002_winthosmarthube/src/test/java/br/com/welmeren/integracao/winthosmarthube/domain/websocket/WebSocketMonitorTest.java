@@ -24,6 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.websocket.ContainerProvider;
+import javax.websocket.WebSocketContainer;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -67,7 +70,10 @@ class WebSocketMonitorTest extends StandInsTestBase {
   }
 
   private Cliente conectar(String... destinos) throws Exception {
-    WebSocketStompClient stomp = new WebSocketStompClient(new StandardWebSocketClient());
+    WebSocketContainer container = ContainerProvider.getWebSocketContainer();
+    container.setDefaultMaxTextMessageBufferSize(1 << 20); // thread-info lists every thread of the JVM
+    WebSocketStompClient stomp = new WebSocketStompClient(new StandardWebSocketClient(container));
+    stomp.setInboundMessageSizeLimit(1 << 20);
     stomp.setMessageConverter(new StringMessageConverter());
     StompSession sessao = stomp.connect("ws://localhost:" + System.getProperty("server.port") + "/ws",
         new StompSessionHandlerAdapter() { }).get(10, TimeUnit.SECONDS);
