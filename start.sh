@@ -28,7 +28,9 @@ EOF
 fi
 
 pids=()
-trap 'kill "${pids[@]}" 2>/dev/null; wait' EXIT
+# The service stops first, so it doesn't see its database go away while it runs.
+stop() { for ((i=${#pids[@]}-1; i>=0; i--)); do { kill "${pids[i]}"; wait "${pids[i]}"; } 2>/dev/null || true; done; }
+trap stop EXIT
 trap 'exit 130' INT TERM
 standin() { java -cp "$jar" -Dloader.main="br.com.welmeren.integracao.stubs.$1" \
   org.springframework.boot.loader.PropertiesLauncher "${@:2}" & pids+=($!); }
