@@ -6,84 +6,40 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import br.com.welmeren.integracao.winthosmarthube.StandInsTestBase;
-import br.com.welmeren.integracao.winthosmarthube.domain.entidades.ParametroWsh;
-import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.RotaServicoAPI;
-import br.com.welmeren.integracao.winthosmarthube.domain.parametrowsh.ParametroWshService;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.acaobusca.BuscaRotaServicoNaoPaginada;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.outros.AutenticadorRefreshTokenApi;
 import br.com.welmeren.integracao.winthosmarthube.infra.cache.GerenciadorCache;
-import br.com.welmeren.integracao.winthosmarthube.infra.repository.rotaservico.RotaServicoRepository;
 import br.com.welmeren.integracao.winthosmarthube.infra.security.crypt.Crypt;
 
 import com.jayway.jsonpath.JsonPath;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
-import org.h2.tools.RunScript;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.TestInstance;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The fetch flows of stubs' standin-fetch.sql, run by one tick of ExecutaRecurso against the stub
  * API; the ticks of the service's own scheduler are held off meanwhile (app.task.habilitadas).
  */
-@TestInstance(TestInstance.Lifecycle.PER_CLASS)
-class FetchFlowsTest extends StandInsTestBase {
+class FetchFlowsTest extends FluxosTestBase {
 
   private static final String CACHE_TOKEN = "@Empresa-100:auth:data-token";
 
-  @Autowired private ExecutaRecurso executaRecurso;
   @Autowired private BuscaRotaServicoNaoPaginada buscaNaoPaginada;
   @Autowired private AutenticadorRefreshTokenApi autenticador;
-  @Autowired private RotaServicoRepository rotas;
   @Autowired private GerenciadorCache cache;
   @Autowired private Crypt crypt;
-  @Autowired private List<ParametroWsh> parametros;
-  @Autowired private JdbcTemplate jdbc;
-  @Autowired private ParametroWshService parametroWshService;
-  private String tarefas;
-
-  /**
-   * Loads standin-fetch.sql once into the tests' database, the API company pointed at the stub, and
-   * takes its parameters into the service's list as a start would.
-   */
-  public static void carregarLinhasFetch(JdbcTemplate jdbc, ParametroWshService servico, List<ParametroWsh> lista) {
-    if (jdbc.queryForObject("SELECT COUNT(*) FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100", Integer.class) == 0) {
-      jdbc.execute((Connection c) -> RunScript.execute(c,
-          new InputStreamReader(FetchFlowsTest.class.getResourceAsStream("/standin-fetch.sql"), StandardCharsets.UTF_8)));
-    }
-    jdbc.update("UPDATE PCINTEGRACAODADOSEMPRESA SET URLBASE = ? WHERE ID = 100", "http://localhost:" + stub.porta());
-    for (ParametroWsh p : servico.listParam(ParametroWsh.builder().build())) {
-      if (p.getNome().startsWith("path.folder.") || p.getNome().equals("app.task.paginacao-winthor.page-size")) {
-        lista.removeIf(q -> q.getNome().equals(p.getNome()));
-        lista.add(p);
-      }
-    }
-  }
 
   @BeforeAll
   void umTick() {
-    tarefas = parametro("app.task.habilitadas").getValor();
-    parametro("app.task.habilitadas").setValor("ENCERRAR_VARIAVEIS");
-    carregarLinhasFetch(jdbc, parametroWshService, parametros);
+    carregarLinhasFetch();
     executaRecurso.executar();
-  }
-
-  @AfterAll
-  void devolveTarefas() {
-    parametro("app.task.habilitadas").setValor(tarefas);
   }
 
   @Test
@@ -177,16 +133,6 @@ class FetchFlowsTest extends StandInsTestBase {
     }
     executaRecurso.executar();
     assertEquals(antes + 1, (int) jdbc.queryForObject(contar, Integer.class));
-  }
-
-  private ParametroWsh parametro(String nome) {
-    return parametros.stream().filter(p -> p.getNome().equals(nome)).findFirst().orElseThrow();
-  }
-
-  private RotaServicoAPI rota(long id, int fluxo) {
-    RotaServicoAPI rota = rotas.consultar(id);
-    rota.setIdFluxo(fluxo);
-    return rota;
   }
 
   private String token() {

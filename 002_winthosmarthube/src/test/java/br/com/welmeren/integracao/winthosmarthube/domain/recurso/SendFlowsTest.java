@@ -4,27 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import br.com.welmeren.integracao.winthosmarthube.StandInsTestBase;
-import br.com.welmeren.integracao.winthosmarthube.domain.entidades.ParametroWsh;
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.RotaServicoAPI;
-import br.com.welmeren.integracao.winthosmarthube.domain.parametrowsh.ParametroWshService;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.acaobusca.CriaVariavelTemporaria;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.acaoenvio.EnvioIntegracaoStatusEmProcessamento;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.acaoenvio.EnvioIntegracaoStatusRecebidoLote;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.outros.ReprocessadorDadosIntegracao;
 import br.com.welmeren.integracao.winthosmarthube.infra.cache.GerenciadorCache;
-import br.com.welmeren.integracao.winthosmarthube.infra.repository.rotaservico.RotaServicoRepository;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
@@ -32,55 +25,39 @@ import java.util.stream.Collectors;
 
 import javax.servlet.ServletContext;
 
-import org.h2.tools.RunScript;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The send flows of stubs' standin-send.sql (over the company of standin-fetch.sql), run by ticks of
  * ExecutaRecurso and by their Recurso beans against the stub API; the service's own scheduler is held
  * off meanwhile (app.task.habilitadas). Ordered: the later tests change what the first ones read.
  */
-@TestInstance(TestInstance.Lifecycle.PER_CLASS)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class SendFlowsTest extends StandInsTestBase {
+class SendFlowsTest extends FluxosTestBase {
 
-  @Autowired private ExecutaRecurso executaRecurso;
   @Autowired private ReprocessadorDadosIntegracao reprocessador;
   @Autowired private CriaVariavelTemporaria criaVariavelTemporaria;
   @Autowired private EnvioIntegracaoStatusRecebidoLote envioLote;
   @Autowired private EnvioIntegracaoStatusEmProcessamento envioEmProcessamento;
-  @Autowired private RotaServicoRepository rotas;
   @Autowired private GerenciadorCache cache;
   @Autowired private ServletContext servletContext;
-  @Autowired private List<ParametroWsh> parametros;
-  @Autowired private JdbcTemplate jdbc;
-  @Autowired private ParametroWshService parametroWshService;
-  private String tarefas;
 
   @BeforeAll
   void umTick() {
-    tarefas = parametro("app.task.habilitadas").getValor();
-    parametro("app.task.habilitadas").setValor("ENCERRAR_VARIAVEIS");
-    FetchFlowsTest.carregarLinhasFetch(jdbc, parametroWshService, parametros);
-    if (jdbc.queryForObject("SELECT COUNT(*) FROM PCINTEGRACAOROTASERVICO WHERE ID = 300", Integer.class) == 0) {
-      jdbc.execute((Connection c) -> RunScript.execute(c,
-          new InputStreamReader(getClass().getResourceAsStream("/standin-send.sql"), StandardCharsets.UTF_8)));
-    }
+    carregarLinhasFetch();
+    carregarUmaVez("/standin-send.sql", "SELECT COUNT(*) FROM PCINTEGRACAOROTASERVICO WHERE ID = 300");
     executaRecurso.executar();
   }
 
   @AfterAll
-  void devolveTarefas() {
+  void desativaFluxos() {
     jdbc.update("UPDATE PCINTEGRACAOFLUXOEXECUCAO SET ATIVO = 'N' WHERE IDFLUXO IN (300, 310, 320)");
-    parametro("app.task.habilitadas").setValor(tarefas);
   }
 
   @Test
@@ -181,16 +158,6 @@ class SendFlowsTest extends StandInsTestBase {
     assertTrue(envioEmProcessamento.executar(rota(321, 320)));
     assertEquals(2, status(320).get("2003"));
     assertNotEquals(antigo, jdbc.queryForObject("SELECT TOKENCLIENTE FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100", String.class));
-  }
-
-  private ParametroWsh parametro(String nome) {
-    return parametros.stream().filter(p -> p.getNome().equals(nome)).findFirst().orElseThrow();
-  }
-
-  private RotaServicoAPI rota(long id, int fluxo) {
-    RotaServicoAPI rota = rotas.consultar(id);
-    rota.setIdFluxo(fluxo);
-    return rota;
   }
 
   private Map<String, Integer> status(long rota) {
