@@ -4,14 +4,13 @@
 # ./run, then runs the service there; on exit it stops what it started.
 set -euo pipefail
 root=$(cd "$(dirname "$0")" && pwd)
-sfx=${BUILD_SUFFIX:-}          # builds into target$sfx (see pom.xml)
-jar=$root/002_winthosmarthube/target$sfx/winthosmarthube-1.0.0.jar
+jar=$root/002_winthosmarthube/target/winthosmarthube-1.0.0.jar
 run=$root/run
 DB_PORT=${DB_PORT:-1521}      # H2 TCP port, written into app.properties on the first start only
 STUB_PORT=8889                # the WTA port: PORTAMOBILE in stubs/.../standin-rows.sql, port.wta default
 DB_SID=WINT DB_USER=INTEGRACAO
 
-[ -f "$jar" ] || (cd "$root" && mvn -q -B -DskipTests package -pl 002_winthosmarthube -am -Dbuild.suffix="$sfx")
+[ -f "$jar" ] || (cd "$root" && mvn -q -B -DskipTests package -pl 002_winthosmarthube -am)
 
 mkdir -p "$run"
 cd "$run"
