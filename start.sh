@@ -36,7 +36,7 @@ standin() { java -cp "$jar" -Dloader.main="br.com.welmeren.integracao.stubs.$1" 
 standin OracleServer "$DB_PORT" "$run/db" "$DB_SID" "$DB_USER" "$pass" \
   classpath:ddl/pcintegracao.sql classpath:standin-rows.sql classpath:standin-fetch.sql \
   classpath:standin-send.sql classpath:standin-sched.sql
-standin StubApiServer "$STUB_PORT"
+standin StubApiServer "$STUB_PORT" "$run/stub-api-state.json"
 for port in "$DB_PORT" "$STUB_PORT"; do
   until (exec 3<>"/dev/tcp/localhost/$port") 2>/dev/null; do kill -0 "${pids[@]}" || exit 1; sleep 0.5; done
 done

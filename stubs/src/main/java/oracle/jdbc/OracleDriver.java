@@ -29,6 +29,8 @@ import org.h2.api.ErrorCode;
  * such database -> SQLException caused by NetException 12505 (SID) or 12514 (service name); wrong
  * user or password -> SQLException ORA-01017.</li>
  * <li>Like the Oracle driver, the connections bind {@code :NAME} placeholders by position.</li>
+ * <li>Like Oracle, a bind in date arithmetic ({@code SYSDATE - ?}) counts days and an integer literal
+ * division ({@code 1/24}) is exact: both are rewritten for H2 as NUMBER arithmetic.</li>
  * </ul>
  */
 public class OracleDriver implements Driver {
@@ -107,12 +109,17 @@ public class OracleDriver implements Driver {
         });
   }
 
+  private static final Pattern SYSDATE_MENOS_BIND = Pattern.compile("(?i)(\\bSYSDATE\\s*-\\s*)\\?");
+  private static final Pattern DIVISAO_INTEIRA = Pattern.compile("(?<![\\w.])(\\d+)(\\s*/\\s*\\d+)(?![\\w.])");
+
   /**
    * Turns each {@code :NAME} (or {@code :1}) outside quotes and comments into {@code ?}; leaves
-   * {@code ::} and {@code :=} alone.
+   * {@code ::} and {@code :=} alone. Outside quotes and comments too, {@code SYSDATE - ?} becomes
+   * {@code SYSDATE - CAST(? AS NUMBER)} and {@code 1/24} becomes {@code CAST(1 AS NUMBER)/24}.
    */
   static String toPositional(String sql) {
     StringBuilder out = new StringBuilder(sql.length());
+    StringBuilder code = new StringBuilder();
     int n = sql.length();
     for (int i = 0; i < n; i++) {
       char c = sql.charAt(i);
@@ -128,17 +135,23 @@ public class OracleDriver implements Driver {
         while (i + 1 < n && isName(sql.charAt(i + 1))) {
           i++;
         }
-        out.append('?');
+        code.append('?');
         continue;
       } else {
-        out.append(c);
+        code.append(c);
         continue;
       }
       end = end < 0 ? n - 1 : end;
-      out.append(sql, i, end + 1);
+      out.append(oracleArithmetic(code)).append(sql, i, end + 1);
+      code.setLength(0);
       i = end;
     }
-    return out.toString();
+    return out.append(oracleArithmetic(code)).toString();
+  }
+
+  private static String oracleArithmetic(CharSequence code) {
+    String s = SYSDATE_MENOS_BIND.matcher(code).replaceAll("$1CAST(? AS NUMBER)");
+    return DIVISAO_INTEIRA.matcher(s).replaceAll("CAST($1 AS NUMBER)$2");
   }
 
   private static boolean isName(char c) {

@@ -6,11 +6,15 @@
  * - the outside REST and SOAP APIs that flow routes call: OAuth2-style token issue and refresh, paged and plain
  *   lists, record intake, status query, lots, a zipped answer and a SOAP endpoint, over the collections, clients
  *   and rules of stub-api-data.json.
- * Every answer is computed from what it holds and receives. Start: StubApiServer [port] (default 8099), or
- * StubApiServer.start(port) from a test (port 0 takes a free one; porta() tells which).
+ * Every answer is computed from what it holds and receives. Start: StubApiServer [port] [state file] (default
+ * 8099), or StubApiServer.start(port) from a test (port 0 takes a free one; porta() tells which). Given a state
+ * file, it keeps there what it issued and received (tokens, lots, records and their status, sequences), as a
+ * real server does across its restarts: loaded at start when the file exists, written after each request
+ * that may change it. Without one it starts from stub-api-data.json alone.
  */
 package br.com.welmeren.integracao.stubs;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -26,9 +30,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,7 +54,7 @@ public class StubApiServer {
 
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final String FEATURES_PATH = "/winthor/ferramenta/servidor/v1/info/winthor-features/all";
-    private static final Set<String> PARAMS_RESERVADOS = Set.of("page", "pageSize", "size", "offset", "limit", "lote", "ids");
+    private static final Set<String> PARAMS_RESERVADOS = Set.of("page", "pageSize", "lote", "ids");
     private static final String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
 
     private record Resposta(int status, String tipo, byte[] corpo) { }
@@ -73,14 +78,19 @@ public class StubApiServer {
     private final Map<String, Object[]> tokens = new LinkedHashMap<>();      // access token -> {client_id, expira em ms}
     private final Map<String, String> refreshTokens = new LinkedHashMap<>(); // refresh token -> client_id
     private final Map<String, Boolean> lotes = new LinkedHashMap<>();        // lote -> aberto
+    private final Path estado;
 
     public static void main(String[] args) throws IOException {
-        StubApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
+        StubApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099, args.length > 1 ? Path.of(args[1]) : null);
         System.out.println("StubApiServer ouvindo em http://localhost:" + s.porta());
     }
 
     public static StubApiServer start(int porta) throws IOException {
-        return new StubApiServer(porta, recurso("erp-features.json").get("services"), recurso("stub-api-data.json"));
+        return start(porta, null);
+    }
+
+    private static StubApiServer start(int porta, Path estado) throws IOException {
+        return new StubApiServer(porta, recurso("erp-features.json").get("services"), recurso("stub-api-data.json"), estado);
     }
 
     private static JsonNode recurso(String nome) throws IOException {
@@ -89,7 +99,8 @@ public class StubApiServer {
         }
     }
 
-    private StubApiServer(int porta, JsonNode features, JsonNode dados) throws IOException {
+    private StubApiServer(int porta, JsonNode features, JsonNode dados, Path estado) throws IOException {
+        this.estado = estado;
         this.features = (ArrayNode) features.deepCopy();
         this.clientes = dados.get("clients");
         this.ttlPadrao = dados.path("tokenTtlSeconds").asLong(3600);
@@ -101,6 +112,9 @@ public class StubApiServer {
             e.getValue().path("records").forEach(r -> c.registros.add((ObjectNode) r.deepCopy()));
             colecoes.put(e.getKey(), c);
         });
+        if (estado != null && Files.exists(estado)) {
+            carregarEstado();
+        }
         http = HttpServer.create(new InetSocketAddress("localhost", porta), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::tratar);
@@ -131,12 +145,41 @@ public class StubApiServer {
         tokens.values().forEach(t -> t[1] = 0L);
     }
 
+    private void carregarEstado() throws IOException {
+        JsonNode e = JSON.readTree(estado.toFile());
+        e.get("tokens").fields().forEachRemaining(t -> tokens.put(t.getKey(),
+                new Object[] {t.getValue().get(0).asText(), t.getValue().get(1).asLong()}));
+        refreshTokens.putAll(JSON.convertValue(e.get("refreshTokens"), new TypeReference<Map<String, String>>() { }));
+        lotes.putAll(JSON.convertValue(e.get("lotes"), new TypeReference<Map<String, Boolean>>() { }));
+        e.get("colecoes").fields().forEachRemaining(x -> {
+            Colecao c = colecoes.get(x.getKey());
+            c.sequencia = x.getValue().get("sequencia").asInt();
+            c.registros.clear();
+            x.getValue().get("registros").forEach(r -> c.registros.add((ObjectNode) r));
+            c.recebidos.putAll(JSON.convertValue(x.getValue().get("recebidos"), new TypeReference<Map<String, Recebido>>() { }));
+        });
+    }
+
+    private void salvarEstado() throws IOException {
+        ObjectNode e = JSON.createObjectNode();
+        e.set("tokens", JSON.valueToTree(tokens));
+        e.set("refreshTokens", JSON.valueToTree(refreshTokens));
+        e.set("lotes", JSON.valueToTree(lotes));
+        ObjectNode cs = e.putObject("colecoes");
+        colecoes.forEach((nome, c) -> cs.putObject(nome).put("sequencia", c.sequencia)
+                .<ObjectNode>set("registros", JSON.valueToTree(c.registros)).set("recebidos", JSON.valueToTree(c.recebidos)));
+        JSON.writeValue(estado.toFile(), e);
+    }
+
     private void tratar(HttpExchange ex) throws IOException {
         Resposta r;
         try {
             byte[] corpo = ex.getRequestBody().readAllBytes();
             synchronized (this) {
                 r = rotear(ex, corpo);
+                if (estado != null && !ex.getRequestMethod().equals("GET")) {
+                    salvarEstado();
+                }
             }
         } catch (Exception e) {
             r = json(400, JSON.createObjectNode().put("success", false).put("error", "requisicao invalida")
@@ -164,7 +207,7 @@ public class StubApiServer {
             return json(200, features);
         }
         if (caminho.equals("/oauth/token") && post) {
-            return token(ex, corpo);
+            return token(corpo);
         }
         if (p[0].equals("soap") && p.length <= 2 && post) {
             return soap(ex, p.length == 2 ? p[1] : null, corpo);
@@ -209,31 +252,15 @@ public class StubApiServer {
         return naoEncontrado(metodo, caminho);
     }
 
-    // ---- token (grant_type client_credentials, password, refresh_token; body form-urlencoded or JSON) ----
+    // ---- token (grant_type client_credentials or refresh_token, body form-urlencoded) ----
 
-    private Resposta token(HttpExchange ex, byte[] corpo) throws IOException {
-        String tipo = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String texto = new String(corpo, StandardCharsets.UTF_8);
-        Map<String, String> f = new LinkedHashMap<>();
-        if (tipo.contains("x-www-form-urlencoded")) {
-            f.putAll(pares(texto));
-        } else if (!texto.isBlank()) {
-            JSON.readTree(texto).fields().forEachRemaining(e -> f.put(e.getKey(), e.getValue().asText()));
-        }
-        String basic = ex.getRequestHeaders().getFirst("Authorization");
-        if (basic != null && basic.startsWith("Basic ")) {
-            String[] cs = new String(Base64.getDecoder().decode(basic.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-            f.putIfAbsent("client_id", cs[0]);
-            f.putIfAbsent("client_secret", cs.length > 1 ? cs[1] : "");
-        }
+    private Resposta token(byte[] corpo) {
+        Map<String, String> f = pares(new String(corpo, StandardCharsets.UTF_8));
         String grant = f.getOrDefault("grant_type", "client_credentials");
         JsonNode cliente;
         switch (grant) {
             case "client_credentials":
                 cliente = cliente("client_id", f.get("client_id"), "client_secret", f.get("client_secret"));
-                break;
-            case "password":
-                cliente = cliente("username", f.get("username"), "password", f.get("password"));
                 break;
             case "refresh_token":
                 String id = refreshTokens.remove(String.valueOf(f.get("refresh_token")));
@@ -277,19 +304,14 @@ public class StubApiServer {
 
     // ---- collections: lists, intake, status, lots, zip ----
 
-    /** Paged when page (1-based, with pageSize or size) or offset/limit is given: {"hasNext","items"}; else a plain array. */
+    /** Paged when page (1-based, with pageSize) is given: {"hasNext","items"}; else a plain array. */
     private JsonNode listar(Colecao c, Map<String, String> q) {
         List<ObjectNode> l = c.registros.stream().filter(r -> confere(r, q)).collect(Collectors.toList());
-        int tamanho, inicio;
-        if (q.containsKey("page")) {
-            tamanho = Integer.parseInt(q.getOrDefault("pageSize", q.getOrDefault("size", "50")));
-            inicio = (Integer.parseInt(q.get("page")) - 1) * tamanho;
-        } else if (q.containsKey("offset") || q.containsKey("limit")) {
-            tamanho = Integer.parseInt(q.getOrDefault("limit", "50"));
-            inicio = Integer.parseInt(q.getOrDefault("offset", "0"));
-        } else {
+        if (!q.containsKey("page")) {
             return JSON.valueToTree(l);
         }
+        int tamanho = Integer.parseInt(q.getOrDefault("pageSize", "50"));
+        int inicio = (Integer.parseInt(q.get("page")) - 1) * tamanho;
         ObjectNode pagina = JSON.createObjectNode().put("hasNext", inicio + tamanho < l.size());
         pagina.putArray("items").addAll(l.subList(Math.min(Math.max(inicio, 0), l.size()), Math.min(Math.max(inicio + tamanho, 0), l.size())));
         return pagina;

@@ -1,6 +1,7 @@
 package br.com.welmeren.integracao.winthosmarthube.application;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.welmeren.integracao.winthosmarthube.StandInsTestBase;
@@ -46,17 +47,23 @@ class TaskDeExclusaoTest extends StandInsTestBase {
     } finally {
       cron.setValor(anterior);
     }
-    GatilhosFluxoTest.aguardar(() -> antigos().size() == 3);
-    assertEquals(List.of(900202L, 900203L, 900204L), antigos());
+    GatilhosFluxoTest.aguardar(() -> antigos().size() == 2);
+    assertEquals(List.of(900202L, 900204L), antigos());
   }
 
-  /** On H2 the given SQL stops at TRUNC(SYSDATE - :MINDIAS) (README); the task's own code runs up to it. */
+  /**
+   * The start (ScheduledTasks) caught up, the last purge being two days old: it removed flow 201's rows older
+   * than the minimum days but the newest success of their route, left flow 204's to the per-flow purge and
+   * logged its run, so the task does not catch up again.
+   */
   @Test
-  void catchUpRunsWhenTheLastPurgeIsOverADayOldUpToTheQueryH2Refuses(CapturedOutput saida) {
+  void catchUpAtStartRemovesOldRowsLogsItselfAndIsNotRepeated(CapturedOutput saida) {
+    assertFalse(antigos().contains(900203L));
+    assertTrue(antigos().containsAll(List.of(900202L, 900204L)));
+    assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM PCINTEGRACAOLOGEXCLUSAODADOS WHERE DATA_EXECUCAO > SYSDATE - 1",
+        Integer.class));
+    int antes = saida.getOut().length(); // the capture holds the start too
     exclusao.configurarTaskDeExclusaoIntegracaoCore();
-    assertTrue(saida.getOut().contains("será executado agora pois a última execução foi realizada a mais de 24 horas"));
-    assertTrue(saida.getOut().contains("Iniciando busca das integrações a serem excluídas"));
-    assertTrue(saida.toString().contains("Feature not supported: \"TIMESTAMP - UNKNOWN\""));
-    assertTrue(antigos().containsAll(List.of(900203L, 900204L)));
+    assertFalse(saida.getOut().substring(antes).contains("será executado agora"));
   }
 }

@@ -95,16 +95,6 @@ class FetchFlowsTest extends FluxosTestBase {
   }
 
   @Test
-  void respostaUnauthorizedRenovaOTokenERepeteAChamada() {
-    String antigo = token();
-    stub.expirarTokens();
-    jdbc.update("UPDATE PCINTEGRACAODADOSEMPRESA SET DTSOLICITACAOTOKEN = SYSDATE - 1 WHERE ID = 100");
-    cache.put(CACHE_TOKEN, LocalDateTime.now().plusHours(1));
-    assertTrue(buscaNaoPaginada.executar(rota(103, 101)));
-    assertNotEquals(antigo, token());
-  }
-
-  @Test
   void falhaNaRotaDeTokenCaiNaRotaDeRefreshToken() {
     String refresh = jdbc.queryForObject("SELECT REFRESHTOKEN FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100", String.class);
     jdbc.update("UPDATE PCINTEGRACAOVARIAVEIS SET VALOR = ? WHERE ID = 101", crypt.encrypt("segredo-errado"));

@@ -119,7 +119,11 @@ class SendFlowsTest extends FluxosTestBase {
   @Order(7)
   void rejeitadoEhReprocessadoEEnviadoDeNovo() throws Exception {
     stub.registros("regioes").add((ObjectNode) new ObjectMapper().readTree("{\"uf\":\"DF\",\"nome\":\"Distrito Federal\"}"));
+    // created 15 minutes ago with 10 tries: over the first hour's limit (6), under the later one (15)
+    jdbc.update("INSERT INTO PCINTEGRACAOCORE (ID, STATUS, IDROTASERVICO, IDFLUXO, IDEXTERNO, IDINTERNO, TENTATIVAS, DATASINCRONISMO, "
+        + "DATACRIACAO) VALUES (900393, 3, 300, 300, '93', '93', 10, SYSDATE, SYSDATE - 0.01)");
     reprocessador.executar();
+    assertEquals(3, (int) jdbc.queryForObject("SELECT STATUS FROM PCINTEGRACAOCORE WHERE ID = 900393", Integer.class));
     assertEquals(1, (int) jdbc.queryForObject("SELECT STATUS FROM PCINTEGRACAOCORE WHERE IDROTASERVICO = 300 AND IDEXTERNO = '3' "
         + "AND REPROCESSAR = 'E'", Integer.class));
     executaRecurso.executar();

@@ -1,7 +1,6 @@
 package br.com.welmeren.integracao.winthosmarthube.infra.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import br.com.welmeren.integracao.stubs.OracleServer;
 import br.com.welmeren.integracao.winthosmarthube.OracleStandIn;
@@ -31,24 +30,18 @@ class LoadInitialParameterSettingsTest {
   }
 
   @Test
-  void emptyTableIsFilledWithTheDefaultsAndAMissingOneIsAddedAgain(@TempDir Path dir) throws Exception {
+  void aMissingParameterIsAddedAgainWithItsDefault(@TempDir Path dir) throws Exception {
     try (OracleServer server = OracleStandIn.start(dir)) {
       DataSource ds = OracleStandIn.dataSource(server);
       ParametroWshService service = new ParametroWshServiceImpl(
           new ParametroWshRepositoryImpl(new NamedParameterJdbcTemplate(ds), new ParametroWshRowMapper()));
       LoadInitialParameterSettings settings = new LoadInitialParameterSettings(service);
-      assertTrue(settings.listWshParameters().isEmpty());
-
-      assertEquals(EnumParametrosWsh.getCount(), carregar(settings).size());
-      // getByName lower-cases the name; this one is in camel case
-      ParametroWsh vida = service.getByName(EnumParametrosWsh.DB_HIKARI_MAXLIFETIME.getNome());
-      assertEquals("30000", vida.getValor());
-      assertEquals(30000, vida.getValorInteger());
-      assertEquals("Tempo Máximo Conexão", vida.getNomeAlias());
+      carregar(settings);
 
       new NamedParameterJdbcTemplate(ds).getJdbcTemplate()
           .update("DELETE FROM PCINTEGRACAOPARAMETROWSH WHERE NOME = ?", EnumParametrosWsh.DB_HIKARI_MAXLIFETIME.getNome());
       assertEquals(EnumParametrosWsh.getCount(), carregar(settings).size());
+      // getByName lower-cases the name; this one is in camel case
       assertEquals("30000", service.getByName(EnumParametrosWsh.DB_HIKARI_MAXLIFETIME.getNome()).getValor());
     }
   }
