@@ -38,6 +38,9 @@ public class OracleDriver implements Driver {
   private static final Pattern THIN =
       Pattern.compile("jdbc:oracle:thin:@(//)?([^:/@]+)(?::(\\d+))?([:/])([A-Za-z0-9_][A-Za-z0-9_.$#-]*)");
 
+  private static final Pattern SYSDATE_MENOS_BIND = Pattern.compile("(?i)(\\bSYSDATE\\s*-\\s*)\\?");
+  private static final Pattern DIVISAO_INTEIRA = Pattern.compile("(?<![\\w.])(\\d+)(\\s*/\\s*\\d+)(?![\\w.])");
+
   /** H2 settings that bring it near Oracle: its Oracle mode, NULLs sorted last, SYS's views, lock waits. */
   public static final String H2_SETTINGS =
       ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;SCHEMA_SEARCH_PATH=PUBLIC,SYS;LOCK_TIMEOUT=10000";
@@ -108,9 +111,6 @@ public class OracleDriver implements Driver {
           }
         });
   }
-
-  private static final Pattern SYSDATE_MENOS_BIND = Pattern.compile("(?i)(\\bSYSDATE\\s*-\\s*)\\?");
-  private static final Pattern DIVISAO_INTEIRA = Pattern.compile("(?<![\\w.])(\\d+)(\\s*/\\s*\\d+)(?![\\w.])");
 
   /**
    * Turns each {@code :NAME} (or {@code :1}) outside quotes and comments into {@code ?}; leaves
