@@ -69,6 +69,7 @@ public class ServiceReboot implements ApplicationRunner {
 
 		if(ParametrosReinicioReprocessamento.getApp_restartautomatico_habilitar()) {
 
+		final ConfigurableApplicationContext contextoInicial = applicationContext;
 		Thread restartThread = new Thread(() -> {
 				// Tracks whether this thread set the flag, so the finally block never clears a
 				// flag owned by a concurrent reboot().
@@ -86,6 +87,11 @@ public class ServiceReboot implements ApplicationRunner {
 						return;
 					}
 					lockAdquirido = true;
+
+					// Um reinício já substituiu o contexto que agendou este timer
+					if (applicationContext != contextoInicial || !contextoInicial.isActive()) {
+						return;
+					}
 
 					System.out.println("########## Reiniciando automaticamente o WSH... ##########");
 					// Executors are stopped before the pool and context close so running tasks
