@@ -72,7 +72,7 @@ public class ExecucaoFluxoAgendamentoApp {
                     execaoRecurso.executar(agendamento);
                 } catch (Exception e) {
                 	criticalFailureHandler.handle(e);             	
-                	throw e;
+                	log.error("Falha na execução do agendamento {}", agendamento, e);
                 }
             };
             scheduledExecutorService.scheduleWithFixedDelay(task, initialDelay, fixedRate, TimeUnit.MILLISECONDS);
