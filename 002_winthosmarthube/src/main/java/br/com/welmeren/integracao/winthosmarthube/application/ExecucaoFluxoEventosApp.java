@@ -42,8 +42,12 @@ public class ExecucaoFluxoEventosApp {
             Runnable executaFluxo = new Runnable() {
                 @Override
                 public void run() {
-                    execaoRecurso.executarFluxoEventos();
-                    log.info("");
+                    try {
+                        execaoRecurso.executarFluxoEventos();
+                        log.info("");
+                    } catch (RuntimeException e) {
+                        log.error("Erro ao executar fluxo de eventos", e);
+                    }
                 }
             };
 
