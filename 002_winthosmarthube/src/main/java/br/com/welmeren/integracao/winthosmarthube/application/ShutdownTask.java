@@ -2,7 +2,7 @@ package br.com.welmeren.integracao.winthosmarthube.application;
 
 import br.com.welmeren.integracao.winthosmarthube.infra.repository.gestaofluxo.GestaoFluxoRepository;
 
-import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -17,12 +17,10 @@ public class ShutdownTask {
 	@Autowired
 	private GestaoFluxoRepository gestaoFluxoRepository;
 
-	@PostConstruct
-	public void init() {
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-			log.info("Executando limpeza");
-			executarLimpezaGestaoFluxoCarga();
-		}));
+	@PreDestroy
+	public void finalizar() {
+		log.info("Executando limpeza");
+		executarLimpezaGestaoFluxoCarga();
 	}
 
 	private void executarLimpezaGestaoFluxoCarga() {
