@@ -113,9 +113,8 @@ public class ClienteConverter {
         cliente.setComplementoEnderecoCobranca(clienteDto.getComplementBillingAddress());
         cliente.setComplementoEnderecoComercial(clienteDto.getComplementBusinessAddress());
         cliente.setComplementoEnderecoEntrega(clienteDto.getComplementDeliveryAddress());
-        // Both phone fields take the DTO's phone; corporatePhone is ignored, so a distinct
-        // commercial phone does not survive a round trip.
-        cliente.setTelefoneComercial(clienteDto.getPhone());
+        // The commercial phone takes corporatePhone and the phone takes the DTO's phone.
+        cliente.setTelefoneComercial(clienteDto.getCorporatePhone());
         cliente.setTelefone(clienteDto.getPhone());
         cliente.setCodigoFilial(clienteDto.getBranchId());
         cliente.setCodigoFilialParametro(clienteDto.getBranchParameterId());
