@@ -15,7 +15,6 @@ import org.springframework.stereotype.Service;
 public class PedidoVendaConverter {
 	private static final Logger log = LoggerFactory.getLogger(PedidoVendaConverter.class);
 	private ItemPedidoConverter itemPedidoConverter;
-	private int SEQUENCIA = 0;
 	private ClienteConverter clienteConverter;
 	private TotalizadorConverter totalizadorConverter;
 
@@ -44,7 +43,7 @@ public class PedidoVendaConverter {
 		pedido.setTipoVenda(dto.getSaleType());
 		pedido.setValorFrete(dto.getValueFreight());
 		pedido.setItens(new ArrayList<>());
-		SEQUENCIA = 0;
+		int sequencia = 0;
 		pedido.getItens().stream().forEach(item -> item.setSequencia(0));
 		String numpedMktplace = String.valueOf("");
 		// A null item list throws NullPointerException before any item is added.
@@ -52,8 +51,8 @@ public class PedidoVendaConverter {
 			// Items are numbered 1, 2, 3 in list order. The number is written back onto the
 			// incoming item DTO, so the caller's object changes, and the item converter on the
 			// next line sees the new position.
-			itemPedidoDto.setPosition(SEQUENCIA + 1);
-			SEQUENCIA = itemPedidoDto.getPosition();
+			itemPedidoDto.setPosition(sequencia + 1);
+			sequencia = itemPedidoDto.getPosition();
 			pedido.getItens().add(itemPedidoConverter.valueOf(itemPedidoDto, dto));
 			// Each item's marketplace order id is appended with a trailing semicolon. Three items
 			// with ids A1, A1 and B2 give "A1;A1;B2;", keeping repeats. An empty item list leaves
