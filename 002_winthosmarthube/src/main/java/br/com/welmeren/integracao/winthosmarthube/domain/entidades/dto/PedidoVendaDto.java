@@ -29,7 +29,7 @@ public class PedidoVendaDto {
 	 */
 	@JsonFormat(
             shape = JsonFormat.Shape.STRING,
-            pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS+HH:mm",
+            pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS[XXX]",
             timezone="##default")
 	@JsonProperty
 	private LocalDateTime createData;
