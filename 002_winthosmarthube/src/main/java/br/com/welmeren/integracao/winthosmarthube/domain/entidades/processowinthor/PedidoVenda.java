@@ -465,18 +465,18 @@ public class PedidoVenda implements Cloneable {
 
 	/**
 	 * A stored value below zero comes back as BigDecimal.ZERO. Otherwise the stored field is
-	 * returned as it is. For example, -5.00 reads as 0, and 12.50 reads as 12.50.
+	 * returned through tratarValorNulo. For example, -5.00 reads as 0, and 12.50 reads as 12.50.
 	 */
 	public BigDecimal getValorFrete() {
-		return (tratarValorNulo(valorFrete).compareTo(BigDecimal.ZERO) >= 0) ? valorFrete : BigDecimal.ZERO;
+		return (tratarValorNulo(valorFrete).compareTo(BigDecimal.ZERO) >= 0) ? tratarValorNulo(valorFrete) : BigDecimal.ZERO;
 	}
 
 	/**
 	 * Same clamp as getValorFrete: a negative stored value reads as BigDecimal.ZERO, and zero or
-	 * more is returned as stored.
+	 * more is returned through tratarValorNulo.
 	 */
 	public BigDecimal getValorOutrasDespesas() {
-		return (tratarValorNulo(valorOutrasDespesas).compareTo(BigDecimal.ZERO) >= 0) ? valorOutrasDespesas : BigDecimal.ZERO;
+		return (tratarValorNulo(valorOutrasDespesas).compareTo(BigDecimal.ZERO) >= 0) ? tratarValorNulo(valorOutrasDespesas) : BigDecimal.ZERO;
 	}
 
 	public BigDecimal getValorTabela() {
