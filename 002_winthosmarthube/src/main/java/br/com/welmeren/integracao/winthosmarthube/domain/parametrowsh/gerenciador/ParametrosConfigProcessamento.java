@@ -81,7 +81,8 @@ public class ParametrosConfigProcessamento {
      */
     public static Long getApp_task_recursos_schedule_fixedRate(){
         ParametroWsh parametroWsh = Util.getWshParameter(APP_TASK_RECURSOS_SCHEDULE_FIXEDRATE.getNome());
-        app_task_recursos_schedule_fixedRate = parametroWsh.getValorInteger().longValue();
+        Integer valorFixedRate = parametroWsh.getValorInteger();
+        app_task_recursos_schedule_fixedRate = valorFixedRate != null ? Long.valueOf(valorFixedRate) : null;
         return app_task_recursos_schedule_fixedRate != null && app_task_recursos_schedule_fixedRate > 0 ? app_task_recursos_schedule_fixedRate : 20000;
     }
 
