@@ -1,7 +1,5 @@
 package br.com.welmeren.integracao.winthosmarthube.domain.parametrowsh.gerenciador;
 
-import br.com.welmeren.integracao.winthosmarthube.domain.entidades.ParametroWsh;
-
 import org.springframework.stereotype.Component;
 
 /**
@@ -12,14 +10,10 @@ import org.springframework.stereotype.Component;
 public class ParametrosMigration {
 
     public Boolean getApp_migration_habilitar(){
-        ParametroWsh parametroWsh = null;
-        app_migration_habilitar = parametroWsh.getValorBoolean();
         return app_migration_habilitar;
     }
 
     public Boolean getApp_migration_ambiente_teste(){
-        ParametroWsh parametroWsh = null;
-        app_migration_habilitar = parametroWsh.getValorBoolean();
         return app_migration_ambiente_teste;
     }
 
