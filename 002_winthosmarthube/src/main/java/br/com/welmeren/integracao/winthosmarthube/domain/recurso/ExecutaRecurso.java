@@ -190,10 +190,10 @@ public class ExecutaRecurso {
       // An empty date string counts as "now". The elapsed time is then 0, so any positive interval
       // blocks the run.
       ultimaExecucao = dataStringUltimaExecucao.isEmpty() ? now : parseDate(dataStringUltimaExecucao);
-    } catch (DateTimeParseException e) {
+    } catch (DateTimeParseException | IllegalArgumentException e) {
       LOG.info("Erro ao parsear data da ultima execução: {}. Sistema utilizará Data atual para seguir fluxo.", dataStringUltimaExecucao);
-      // Only DateTimeParseException is caught here. parseDate throws IllegalArgumentException when
-      // no format matches, so that failure is not caught and propagates.
+      // parseDate throws IllegalArgumentException when no format matches; that failure is caught
+      // here as well and falls back to the current date.
       ultimaExecucao = now;
     }
     long diferencaSegundos = ChronoUnit.SECONDS.between(ultimaExecucao, now);
@@ -260,15 +260,19 @@ public class ExecutaRecurso {
     Map<Object, List<Map<String, Object>>> recursoOrdenadosPelaChave = new TreeMap<>(listaRecursosPorFluxosAgrupados);
 
     for (Map.Entry<Object, List<Map<String, Object>>> fluxoRecurso : recursoOrdenadosPelaChave.entrySet()) {
-      // Gestao start and end wrap each flow. If executarFluxo throws, finalizaGestaoFluxo is not
-      // reached.
+      // Gestao start and end wrap each flow. If executarFluxo throws, the error is logged,
+      // finalizaGestaoFluxo still runs and the next flow is attempted.
       gestaoFluxoOperations.iniciaGestaoFluxo(fluxoRecurso);
 
       String online = fluxoOnline ? " Online" : "";
       LOG.info("Executando fluxo: " + fluxoRecurso.getKey() + online);
-      executarFluxo(fluxoRecurso.getValue(), fluxoPorEvento, fluxoOnline, fluxoAgendado);
-
-      gestaoFluxoOperations.finalizaGestaoFluxo(fluxoRecurso);
+      try {
+        executarFluxo(fluxoRecurso.getValue(), fluxoPorEvento, fluxoOnline, fluxoAgendado);
+      } catch (RuntimeException e) {
+        LOG.error("Erro ao executar fluxo: " + fluxoRecurso.getKey() + online, e);
+      } finally {
+        gestaoFluxoOperations.finalizaGestaoFluxo(fluxoRecurso);
+      }
     }
   }
 
@@ -368,7 +372,7 @@ public class ExecutaRecurso {
           ExecutaRecurso.this.listaVariaveisFluxo = new HashSet<>();
           status.setRollbackOnly();
           // Rethrowing lets TransactionTemplate roll back and pass the exception to the caller.
-          // This stops the remaining flows in executarRecursoPorFluxo.
+          // executarRecursoPorFluxo logs it and moves on to the next flow.
           throw e;
         }
       }
