@@ -109,8 +109,8 @@ public class CriaVariavelTemporaria extends ComunsRota implements Recurso {
 
     public String criarVariaveisTemporariaRequisicao(RotaServicoAPI rotaServicoAPI, boolean tratarErro) {
         Optional<String> idRequisicaoOptional = rotaServicoAPI.getIdRequisicao();
-        // Captured before the fallback below, so the saved variables keep the original value,
-        // which may be null or empty, rather than the request id copied in.
+        // Captured before the fallback below, which also applies the request id here when the
+        // original value is null or empty.
         String idRequisicaoEnvio = rotaServicoAPI.getIdRequisicaoEnvio();
         // With no usable request id the method returns null and creates nothing.
         if (!idRequisicaoOptional.isPresent() || Objects.isNull(idRequisicaoOptional.get()) || idRequisicaoOptional.get().isEmpty()) {
@@ -120,6 +120,7 @@ public class CriaVariavelTemporaria extends ComunsRota implements Recurso {
         String idRequisicao = idRequisicaoOptional.get();
         if (rotaServicoAPI.getIdRequisicaoEnvio() == null || rotaServicoAPI.getIdRequisicaoEnvio().isEmpty()) {
             rotaServicoAPI.setIdRequisicaoEnvio(idRequisicao);
+            idRequisicaoEnvio = idRequisicao;
         }
         // A null or zero route id means no variable-creation route is configured, so only the
         // request id is returned.
