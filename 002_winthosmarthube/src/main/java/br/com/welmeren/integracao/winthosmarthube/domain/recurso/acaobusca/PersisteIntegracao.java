@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 
 import javax.servlet.ServletContext;
 
@@ -161,15 +162,15 @@ public class PersisteIntegracao implements Recurso {
       final boolean hasAtributoAcesso = objectNodeDadosTransformado.isPresent() && objectNodeDadosTransformado.get().hasNonNull(keyAtributoAcesso);
 
       // With the access attribute the ids keep their order and duplicates, because position i must
-      // match element i of the array it names; otherwise duplicates are removed and the order is
-      // lost.
+      // match element i of the array it names; otherwise the order is also kept and duplicates are
+      // skipped in the loop, so each kept id stays at its source position.
       if (hasAtributoAcesso) {
          idExternos = dadosTransformados.getIdExterno();
       } else {
-         idExternos = new ArrayList<>(new HashSet<>(dadosTransformados.getIdExterno()));
+         idExternos = new ArrayList<>(dadosTransformados.getIdExterno());
       }
 
-      // Covers only the access-attribute branch, as the HashSet copy in the other branch never
+      // Covers only the access-attribute branch, as the ArrayList copy in the other branch never
       // yields null.
       idExternos = idExternos == null ? new ArrayList<>() : idExternos;
 
@@ -179,8 +180,12 @@ public class PersisteIntegracao implements Recurso {
       log.debug("{} total idExterno", idExternos.size());
 
       long startTime = System.currentTimeMillis();
+      final Set<String> idExternosVistos = new HashSet<>();
       for (int i = 0; i < idExternos.size(); i++) {
          String valorTransf = idExternos.get(i);
+         if (!hasAtributoAcesso && !idExternosVistos.add(valorTransf)) {
+            continue;
+         }
 
          IntegracaoCore integracaoCoreMov = new IntegracaoCore();
 
@@ -192,7 +197,7 @@ public class PersisteIntegracao implements Recurso {
          integracaoCoreMov.setIdRequisicaoEnvio(rotaServicoAPI.getIdRequisicaoEnvio());
 
          // Indexes the branch list by the id position, so it must be at least as long as the id
-         // list; after HashSet dedup the positions no longer match the source order.
+         // list; duplicates are skipped, so the positions still match the source order.
          if (dadosTransformados.getCodEmpresaFilial() != null && !dadosTransformados.getCodEmpresaFilial().isEmpty()) {
             integracaoCoreMov.setCodEmpresaFilial(dadosTransformados.getCodEmpresaFilial().get(i));
          } else if (rotaServicoAPI.getEmpresaFilial() != null) {
