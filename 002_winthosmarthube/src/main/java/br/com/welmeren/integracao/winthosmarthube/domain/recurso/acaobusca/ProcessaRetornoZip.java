@@ -1,7 +1,6 @@
 package br.com.welmeren.integracao.winthosmarthube.domain.recurso.acaobusca;
 
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.jsontransformacao.DadosTransformados;
-import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.RespostaChamada;
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.RotaServicoAPI;
 import br.com.welmeren.integracao.winthosmarthube.domain.gestaofluxo.GestaoFluxoOperations;
 import br.com.welmeren.integracao.winthosmarthube.domain.parametrowsh.gerenciador.ParametrosZipMeli;
@@ -41,11 +40,6 @@ public class ProcessaRetornoZip extends ComunsRota implements Recurso {
 
    @Autowired
    private TransformadorLayout transformadorLayout;
-   /**
-    * Held in a field shared by the singleton bean, so concurrent executions overwrite each other's
-    * response.
-    */
-   private RespostaChamada respostaChamada;
 
    @Autowired
    private PersisteIntegracao persistenciaIntegracao;
@@ -57,8 +51,6 @@ public class ProcessaRetornoZip extends ComunsRota implements Recurso {
    public boolean executar(RotaServicoAPI rotaServicoAPI) {
 
       try {
-         // Must run first: processarRetornoZip writes each file's JSON into this response object.
-         this.respostaChamada = rotaServicoAPI.getRespostaChamada();
          processarRetornoZip(rotaServicoAPI);
          return true;
       } catch (Exception e) {
@@ -75,7 +67,7 @@ public class ProcessaRetornoZip extends ComunsRota implements Recurso {
             final String json = Util.converterXmlEmJson(arquivo.toFile());
             // Replaces the body of the route's own response, so after the loop it holds the last
             // file's JSON.
-            this.respostaChamada.setBody(Optional.of(json));
+            rotaServicoAPI.getRespostaChamada().setBody(Optional.of(json));
             processarRetornoJson(rotaServicoAPI);
          });
          // Cleanup runs only when the walk and every file succeed; an IOException is logged and
@@ -88,7 +80,7 @@ public class ProcessaRetornoZip extends ComunsRota implements Recurso {
    }
 
    private void processarRetornoJson(RotaServicoAPI rotaServicoAPI) {
-      final String respostaBodyJson = respostaChamada.getBody().map(Object::toString).orElse("");
+      final String respostaBodyJson = rotaServicoAPI.getRespostaChamada().getBody().map(Object::toString).orElse("");
       // Always uses the plain transformer, unlike the JSON path, which may choose the external
       // one.
       final DadosTransformados dadosTransformados = TempoExecucaoUtils.medirTempo(String.format("[%s] processar Retorno Json ZIP: %s ", this.getClass().getSimpleName(), rotaServicoAPI.getServico()), rotaServicoAPI, () -> {
