@@ -215,10 +215,15 @@ public class EnvioIntegracaoStatusRecebido extends ComunsRota implements Recurso
         // call itself runs in parallel.
         this.gerenciadorVariaveis.tratarVariaveis(rotaServicoAPIClone, integracaoCore);
       }, gestaoFluxoOperations, null);
-      // The Future is discarded, so an exception thrown inside the task is not reported and that
-      // record never reaches integracoesCores.
+      // The Future is discarded, so an exception thrown inside the task is logged and reported on
+      // the thread detail here, and that record does not reach integracoesCores.
       threadPool.submit(() -> {
-        executarApiEnvioIntegracao(integracaoCore, rotaServicoAPIClone, integracoesCores);
+        try {
+          executarApiEnvioIntegracao(integracaoCore, rotaServicoAPIClone, integracoesCores);
+        } catch (Exception e) {
+          log.error("ERRO ao executar o envio da integracao", e);
+          gestaoFluxoOperations.encerrarGestaoDetalhesComErroThreadAtual(rotaServicoAPIClone, e.getMessage());
+        }
       });
     }
   }
