@@ -134,9 +134,11 @@ public class EnvioIntegracaoStatusRecebidoLote extends ComunsRota implements Rec
             // Worker threads append to this list concurrently, so it must stay synchronized.
             final List<IntegracaoCore> integracoesCoresAtualizar = Collections.synchronizedList(new ArrayList<>());
 
-            // Each batch is the smaller of the configured fetch size and the temporary-variable
+            // Each batch is the smaller of the configured fetch size and a positive temporary-variable
             // limit. For example, a fetch size of 500 and a limit of 1000 gives batches of 500.
-            final int pageSize = Math.min(ParametrosConfigProcessamento.getApp_task_buscarintegracao_tamanho().intValue(), Integer.parseInt(limit.get().getValor()));
+            final int limiteVariavel = Integer.parseInt(limit.get().getValor());
+            final int tamanhoBusca = ParametrosConfigProcessamento.getApp_task_buscarintegracao_tamanho().intValue();
+            final int pageSize = limiteVariavel > 0 ? Math.min(tamanhoBusca, limiteVariavel) : tamanhoBusca;
 
             // BUSCAR INTEGRAÇÃO POR PÁGINA COM STATUS RECEBIDO
             gestaoFluxoOperations.popularGestaoDetalhesThreadAtual(rotaServicoAPI, "Pesquisa paginada das integrações com status recebido.", StatusCarga.INICIADO.getCodigo());
@@ -330,6 +332,7 @@ public class EnvioIntegracaoStatusRecebidoLote extends ComunsRota implements Rec
 
             } catch (final Exception e) {
                 LOG.error("Erro na execução de thread", e);
+                threadPool.shutdownNow();
                 throw new RuntimeException(e);
             }
         }
