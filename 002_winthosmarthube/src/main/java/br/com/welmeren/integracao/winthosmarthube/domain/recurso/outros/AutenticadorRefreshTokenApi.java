@@ -169,6 +169,7 @@ public class AutenticadorRefreshTokenApi implements Recurso {
                         //Para cada filial da empresa será necessário criar um novo objeto e imputar o id da filial para executar corretamente.
                         RotaServicoAPI rotaServicoAPIFilial = rotaServicoAPI.copy();
                         rotaServicoAPIFilial.setEmpresaFilial(empresaFilial);
+                        result = false;
                         if (rotaServicoAPIFilial.isAutenticador())
                             result = executarApi(empresaFilial, rotaServicoAPIFilial, rotaServicoAPIFilial.getLayoutComunicacao());
                         if (!result)
@@ -221,6 +222,7 @@ public class AutenticadorRefreshTokenApi implements Recurso {
             // atribuição de valores locais
             rotaServicoAPI.setFluxoOnline(rotaServicoAPIOriginal.isFluxoOnline());
             rotaServicoAPI.setIdFluxo(rotaServicoAPIOriginal.getIdFluxo());
+            rotaServicoAPI.setEmpresaFilial(empresaFilial);
 
             if ("".equals(rotaServicoAPI.getLayoutComunicacao())) {
                 String msg = "Layout de Comunicação não encontrado. Rota Serviço: ".concat(rotaServicoAPI.getId().toString());
@@ -448,9 +450,9 @@ public class AutenticadorRefreshTokenApi implements Recurso {
 
         String header = retornarHeader(respostaChamada);
         String body = retornarBody(respostaChamada);
-        // A Set-Cookie header that contains "token" takes precedence over the body. The header
+        // A Set-Cookie header that contains "token" is used only when the body is empty. The header
         // string is then parsed as JSON by extrairToken.
-        return header.contains("token") ? extrairToken(header) : extrairToken(body);
+        return header.contains("token") && body.trim().isEmpty() ? extrairToken(header) : extrairToken(body);
     }
 
     /**
