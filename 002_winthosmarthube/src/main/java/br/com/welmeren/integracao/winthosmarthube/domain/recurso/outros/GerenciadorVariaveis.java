@@ -313,7 +313,7 @@ public class GerenciadorVariaveis {
                     return dadosRetorno;
                 }
                 if (map.getKey().equalsIgnoreCase(valor[1])) {
-                    dadosRetorno = map.getValue().toString().replaceAll("[\\\\\"]","");
+                    dadosRetorno = String.valueOf(map.getValue()).replaceAll("[\\\\\"]","");
                     break;
                 }
             }
