@@ -269,7 +269,7 @@ public class SoapAutenticacao extends SoapUtils implements Recurso {
 			ObjectMapper objectMapper = new ObjectMapper();
 			JsonNode rootNode = objectMapper.readTree(json);
 			JsonNode tokenNode = rootNode.get(NAME_TOKEN);
-			if (tokenNode != null) {
+			if (tokenNode != null && !tokenNode.isNull()) {
 				// asText on a non-text node gives its text form, for example a number, and not
 				// null.
 				return tokenNode.asText();
