@@ -15,6 +15,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.springframework.http.HttpStatus;
@@ -38,7 +39,7 @@ public class SoapRequestSender extends SoapUtils {
       CookieStore cookieStore = new BasicCookieStore();
       // A new client and cookie store are built per call, so cookies last only for this single
       // request.
-      HttpClient httpClient = HttpClients.custom().setDefaultCookieStore(cookieStore).build();
+      try (CloseableHttpClient httpClient = HttpClients.custom().setDefaultCookieStore(cookieStore).build()) {
 
       // Use HttpPost for sending a POST request
       HttpPost postRequest = new HttpPost(soapParamRequest.getAddress());
@@ -99,6 +100,7 @@ public class SoapRequestSender extends SoapUtils {
                 .body(Optional.of("Nenhuma resposta do serviço"))
                 .tipoRetorno("JSON")
                 .status(HttpStatus.valueOf(500)).build();
+      }
       }
 
     } catch (Exception e) {
