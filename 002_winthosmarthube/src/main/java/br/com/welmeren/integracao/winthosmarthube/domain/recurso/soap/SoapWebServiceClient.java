@@ -169,13 +169,18 @@ public class SoapWebServiceClient extends SoapUtils implements Recurso {
             final RespostaChamada respostaChamada = TempoExecucaoUtils.medirTempo(String.format("[%s] Chamada da API SOAP: %s", this.getClass().getSimpleName(), rotaServicoAPI.getServico()), rotaServicoAPI, () -> sendSoapRequestAndGetResponse(serviceEndpoint, modifiedSoapBody, modifiedHeaders), gestaoFluxoOperations, LOG);
             // Only an HTTP 200 whose body parses as JSON and passes the success check marks the
             // record PROCESSADO; any other status, or a failed check, marks it REJEITADO. A 200
-            // with an empty or non-JSON body makes readValue throw, which stops the loop and skips
-            // the batch status update.
+            // with an empty or non-JSON body counts as a failed check and marks it REJEITADO.
             if (respostaChamada.getStatus() == HttpStatus.OK) {
                 ObjectMapper mapper = new ObjectMapper();
                 String body = respostaChamada.getBody().map(Object::toString).orElse("");
-                Object jsonResponse = mapper.readValue(body, Object.class);
-                boolean isSucess = Util.validarJsonRespostaSucess(jsonResponse);
+                boolean isSucess;
+                try {
+                    Object jsonResponse = mapper.readValue(body, Object.class);
+                    isSucess = Util.validarJsonRespostaSucess(jsonResponse);
+                } catch (IOException e) {
+                    LOG.warn("Resposta SOAP não é um JSON válido: " + e.getMessage());
+                    isSucess = false;
+                }
                 if (isSucess) {
                     integracaoCore.setStatus(Status.PROCESSADO.getCodigo());
                 } else {
@@ -188,7 +193,7 @@ public class SoapWebServiceClient extends SoapUtils implements Recurso {
             // rejected record keeps the service's reply.
             integracaoCore.setObservacao(respostaChamada.getBody().map(Object::toString).orElse(""));
         }
-        // Statuses are saved in one batch after the loop. If any call or parse throws earlier,
+        // Statuses are saved in one batch after the loop. If any call throws earlier,
         // none of the records changed so far is saved.
         TempoExecucaoUtils.medirTempo(String.format("[%s] Envio atualizar status IntegracoesCore: %s", this.getClass().getSimpleName(), rotaServicoAPI.getServico()), rotaServicoAPI, () -> {integracaoCoreRepository.atualizarEmLote(integrationList);}, gestaoFluxoOperations, null);
     }
