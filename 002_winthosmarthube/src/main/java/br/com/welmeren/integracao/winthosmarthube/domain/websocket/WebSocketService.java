@@ -230,12 +230,15 @@ public class WebSocketService {
                     new TimerTask() {
                         @Override
                         public void run() {
-                            // An exception thrown here is not caught inside run, and an uncaught
-                            // exception ends the Timer thread. Later schedule calls on this timer
-                            // then fail until stop replaces it.
-                            String jsonConsoleLogInfo = monitorService.execute(ConsoleLoggerInfo.class);
-                            simpMessagingTemplate.convertAndSend("/topic/logs-info", jsonConsoleLogInfo);
-                            logger.debug(jsonConsoleLogInfo);
+                            // Catching inside run keeps one failed run from ending this timer's
+                            // thread.
+                            try {
+                                String jsonConsoleLogInfo = monitorService.execute(ConsoleLoggerInfo.class);
+                                simpMessagingTemplate.convertAndSend("/topic/logs-info", jsonConsoleLogInfo);
+                                logger.debug(jsonConsoleLogInfo);
+                            } catch (Exception ex) {
+                                logger.error("Falha ao enviar ConsoleLoggerInfo", ex);
+                            }
                         }
                     }, DELAY, PERIOD_CONSOLELOGGER
             );
@@ -313,9 +316,13 @@ public class WebSocketService {
                     new TimerTask() {
                         @Override
                         public void run() {
-                            String jsonMemoryInfo = monitorService.execute(MemoryInfo.class);
-                            simpMessagingTemplate.convertAndSend("/topic/memory-info", jsonMemoryInfo);
-                            logger.debug(jsonMemoryInfo);
+                            try {
+                                String jsonMemoryInfo = monitorService.execute(MemoryInfo.class);
+                                simpMessagingTemplate.convertAndSend("/topic/memory-info", jsonMemoryInfo);
+                                logger.debug(jsonMemoryInfo);
+                            } catch (Exception ex) {
+                                logger.error("Falha ao enviar MemoryInfo", ex);
+                            }
                         }
                     }, DELAY, PERIOD_MEMORYINFO
             );
@@ -330,9 +337,13 @@ public class WebSocketService {
                     new TimerTask() {
                         @Override
                         public void run() {
-                            String jsonThreadInfoEntity = monitorService.execute(ThreadInfoEntity.class);
-                            simpMessagingTemplate.convertAndSend("/topic/thread-info", jsonThreadInfoEntity);
-                            logger.debug(jsonThreadInfoEntity);
+                            try {
+                                String jsonThreadInfoEntity = monitorService.execute(ThreadInfoEntity.class);
+                                simpMessagingTemplate.convertAndSend("/topic/thread-info", jsonThreadInfoEntity);
+                                logger.debug(jsonThreadInfoEntity);
+                            } catch (Exception ex) {
+                                logger.error("Falha ao enviar ThreadInfo", ex);
+                            }
                         }
                     }, DELAY, PERIOD_THREADINFO
             );
@@ -349,9 +360,13 @@ public class WebSocketService {
                         public void run() {
                             // The variable name is reused from the thread stream, but the payload
                             // is CPU data.
-                            String jsonThreadInfoEntity = monitorService.execute(CPUInfo.class);
-                            simpMessagingTemplate.convertAndSend("/topic/cpu-info", jsonThreadInfoEntity);
-                            logger.debug(jsonThreadInfoEntity);
+                            try {
+                                String jsonThreadInfoEntity = monitorService.execute(CPUInfo.class);
+                                simpMessagingTemplate.convertAndSend("/topic/cpu-info", jsonThreadInfoEntity);
+                                logger.debug(jsonThreadInfoEntity);
+                            } catch (Exception ex) {
+                                logger.error("Falha ao enviar CPUInfo", ex);
+                            }
                         }
                     }, DELAY, PERIOD_CPUINFO
             );
