@@ -131,12 +131,13 @@ public class DbConfig {
 
             try {
                 conn = oracleDataSource.getConnection();
-                // When a connection comes back invalid, without an exception, the counter does not
-                // grow and the loop retries at once with no sleep.
+                // When a connection comes back invalid, without an exception, it counts as a failed
+                // attempt and waits like any other failure.
                 if (conn != null && conn.isValid(5)) {
                     LOG.info("########## Conexão com banco de dados estabelecida com sucesso. ##########");
                     return;
                 }
+                throw new SQLException("Conexão inválida retornada pelo banco de dados.");
             } catch (Exception e) {
                 tentativa++;
                 LOG.warn(
