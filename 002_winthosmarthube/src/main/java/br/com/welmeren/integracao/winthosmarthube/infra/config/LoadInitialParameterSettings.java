@@ -301,6 +301,7 @@ public class LoadInitialParameterSettings {
             }
         } catch (IOException e) {
             LOG.error("Erro ao realizar backup do arquivo properties: " + e.getMessage());
+            throw new IllegalStateException("Erro ao realizar backup do arquivo properties: " + e.getMessage(), e);
         }
     }
 
