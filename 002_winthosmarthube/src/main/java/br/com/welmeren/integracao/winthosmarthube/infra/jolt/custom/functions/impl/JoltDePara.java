@@ -21,7 +21,7 @@ public class JoltDePara implements JoltCustomFunction {
   private IntegracaoDeparaRepositoryImpl integracaoDeparaRepository;
   /**
    * Set by the two-argument execute and read by the one-argument one. The instance is shared
-   * through the static cache, so concurrent calls can overwrite each other's lookup key.
+   * through the static cache, so the two-argument execute is synchronized on it.
    */
   private IntegracaoDepara integracaoDepara;
   
@@ -56,13 +56,13 @@ public class JoltDePara implements JoltCustomFunction {
   }
   
   @Override
-  public Object execute(Map<String, Object> jsonValue, List<Object> parametros) {
+  public synchronized Object execute(Map<String, Object> jsonValue, List<Object> parametros) {
     String tabela = parametros.get(0).toString();
     String campo = parametros.get(1).toString();
     String value = "";
     // Parameters 0 to 3 must all be present and non-null, or this throws. When both ids are
     // non-empty, the idexterno lookup replaces the idinterno one. When both are empty,
-    // integracaoDepara keeps its value from the previous call.
+    // the result is "".
     if (!parametros.get(2).toString().isEmpty()) {
       value = parametros.get(2).toString();
       this.integracaoDepara = IntegracaoDepara.builder().tabela(tabela).campo(campo).idinterno(value).build();
@@ -70,6 +70,9 @@ public class JoltDePara implements JoltCustomFunction {
     if (!parametros.get(3).toString().isEmpty()) {
       value = parametros.get(3).toString();
       this.integracaoDepara = IntegracaoDepara.builder().tabela(tabela).campo(campo).idexterno(value).build();
+    }
+    if (value.isEmpty()) {
+      return "";
     }
     return execute(value);
   }
