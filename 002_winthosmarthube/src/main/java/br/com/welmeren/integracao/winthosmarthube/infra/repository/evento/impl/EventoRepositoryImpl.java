@@ -8,6 +8,9 @@ import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.jdbc.core.namedparam.SqlParameterSource;
 import org.springframework.stereotype.Repository;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 @Repository
 public class EventoRepositoryImpl implements EventoRepository {
     
@@ -17,9 +20,10 @@ public class EventoRepositoryImpl implements EventoRepository {
     @Override
     public void atualizaEvento(String valores) {
         
-        // The whole string is bound as a single value, so the IN list matches only a
-        // CODIGOPROCESSO equal to that exact text, not each item of a comma-separated list.
-        SqlParameterSource parameters = new MapSqlParameterSource().addValue("CODIGOSPROCESSOS",  valores);
+        // The comma-separated string is split into a list, so the IN list matches each
+        // CODIGOPROCESSO item individually.
+        SqlParameterSource parameters = new MapSqlParameterSource().addValue("CODIGOSPROCESSOS",
+            Arrays.stream(valores.split(",")).map(String::trim).collect(Collectors.toList()));
 
         String sql = "UPDATE PCINTEGRACAOEVENTORECEBIDO SET PROCESSADO = 'S' "
             + " WHERE CODIGOPROCESSO IN (:CODIGOSPROCESSOS) ";
