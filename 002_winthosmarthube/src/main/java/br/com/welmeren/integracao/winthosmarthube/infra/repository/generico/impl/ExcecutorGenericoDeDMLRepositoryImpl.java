@@ -100,8 +100,8 @@ public class ExcecutorGenericoDeDMLRepositoryImpl extends DaoTemplate implements
             // Params are used both to build the file's SQL and to bind it.
             return consultar(getSqlFile(sql, params), params);
         }
-        // With pathFile false, params are dropped and the SQL runs with no bindings.
-        return consultar(sql);
+        // With pathFile false, the SQL runs as given, bound with params.
+        return consultar(sql, params);
     }
 
     @Override
