@@ -434,9 +434,9 @@ public class IntegracaoCoreRepositoryImpl extends DaoTemplate implements Integra
                     integracaoCoreMov.getListaVariaveis(),
                     integracaoCoreMov.getCodEmpresaFilial());
         } catch (Exception e) {
-            // Failures are only logged and never rethrown, so the caller cannot tell the row was
-            // not inserted.
+            // Failures are logged and rethrown, so the caller can tell the row was not inserted.
             log.error(e.getMessage() + " - " + integracaoCoreMov.toString());
+            throw new Excecao(e.getMessage());
         }
     }
 
@@ -471,9 +471,10 @@ public class IntegracaoCoreRepositoryImpl extends DaoTemplate implements Integra
                     });
 
         } catch (Exception e) {
-            // The exception is swallowed, so @Transactional sees no error and keeps whatever
-            // batches already ran. The whole list is written to the log.
+            // The exception is rethrown, so @Transactional can roll back batches that already
+            // ran. The whole list is written to the log.
             log.error(e.getMessage() + " - " + listaIntegracoes.toString());
+            throw new Excecao(e.getMessage());
         }
     }
 
@@ -798,8 +799,7 @@ public class IntegracaoCoreRepositoryImpl extends DaoTemplate implements Integra
         Map<String, Object> parameters = getParametrosConsulta(integracaoCore);
         try {
             // Flow and send-route filters are added only when both are non-zero after null
-            // handling. getIdRotaPrecedente below still runs with the raw values, and its failure
-            // lands in the catch.
+            // handling. getIdRotaPrecedente below runs only when those filters are set.
             if (Util.tratarValorNulo(Integer.valueOf(idFluxo)) != 0
                     && Util.tratarValorNulo(idRotaEnvio) != 0L) {
 
@@ -814,7 +814,7 @@ public class IntegracaoCoreRepositoryImpl extends DaoTemplate implements Integra
             parameters.put("USA_DADOS_RECEBIDO", usaDadosRecebido ? "S" : "N");
 
             // Se não existir rota de precedencia deve retornar null
-            parameters.put("IDROTAPRECEDENTE", getIdRotaPrecedente(idFluxo, idRotaEnvio));
+            parameters.put("IDROTAPRECEDENTE", parameters.containsKey("IDFLUXO") ? getIdRotaPrecedente(idFluxo, idRotaEnvio) : null);
 
             // REPROCESSAR is a list so that the template can expand it into an IN list of the two
             // allowed codes.
