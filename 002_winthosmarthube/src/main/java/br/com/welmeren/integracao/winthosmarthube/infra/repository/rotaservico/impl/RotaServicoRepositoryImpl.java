@@ -88,7 +88,7 @@ public class RotaServicoRepositoryImpl extends DaoTemplate implements RotaServic
 
 		// ORDEMEXECUCAO and PROCESSOWINTHOR are bound, but the SQL never references them, so they
 		// do not filter.
-		SqlParameterSource parameters = new MapSqlParameterSource("TIPOPROCESSO", rotaServicoAPI.getTipoProcesso())
+		SqlParameterSource parameters = new MapSqlParameterSource("TIPOPROCESSO", rotaServicoAPI.getTipoProcesso().getCodigo())
 				.addValue("ORDEMEXECUCAO", rotaServicoAPI.getOrdemExecucao())
 				.addValue("PROCESSOWINTHOR", rotaServicoAPI.getProcessoWinthor());
 
@@ -144,15 +144,15 @@ public class RotaServicoRepositoryImpl extends DaoTemplate implements RotaServic
 		sql.append("SELECT");
 		sql.append(this.getColunas());
 		// Only routes whose company row has WTA set to S are returned.
-		sql.append(" FROM PCINTEGRACAOROTASERVICO S, PCINTEGRACAODADOSEMPRESA  A");
-		sql.append(" WHERE S.IDEMPRESAAPI = A.ID ");
+		sql.append(" FROM PCINTEGRACAOROTASERVICO, PCINTEGRACAODADOSEMPRESA  A");
+		sql.append(" WHERE PCINTEGRACAOROTASERVICO.IDEMPRESAAPI = A.ID ");
 		// ATIVO, AUTENTICADOR and REFRESHTOKEN are unqualified here, so adding a column with one
 		// of those names to PCINTEGRACAODADOSEMPRESA would make the query ambiguous.
 		sql.append(" AND NVL(ATIVO, 'N') = 'S' ");
 		sql.append(" AND NVL(AUTENTICADOR, 'N') <> 'S'");
 		sql.append(" AND NVL(REFRESHTOKEN, 'N') <> 'S'");
 		sql.append(" AND NVL(A.WTA, 'N') = 'S'");
-		sql.append(" ORDER BY S.IDEMPRESAAPI");
+		sql.append(" ORDER BY PCINTEGRACAOROTASERVICO.IDEMPRESAAPI");
 
 		List<RotaServicoAPI> result = namedParameterJdbcTemplate.query(sql.toString(), parameters,
 				rotaServicoRepositoryRowMapper);
