@@ -13,8 +13,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -115,8 +114,8 @@ public class ConectorGenericoService {
                     httpServerErrorException.getResponseBodyAsString(),
                     httpServerErrorException.getMessage()));
         } catch (final Exception e) {
-            // Logs the whole layout, which can include header values such as credentials.
-            log.error(root.toString());
+            // Logs only the flow and layout name, leaving header values out of the log.
+            log.error("Fluxo: {}; layout: {}", root.getIdFluxo(), root.getName());
             logErr(root, e, "Erro na chamada da API");
             respostaChamada.setStatus(HttpStatus.BAD_REQUEST);
             respostaChamada.setErroRequisicao(true);
@@ -190,9 +189,8 @@ public class ConectorGenericoService {
                 .orElse(null);
 
         boolean hasFormUrlEncoded = contentType != null && contentType.getValue() != null && MediaType.APPLICATION_FORM_URLENCODED_VALUE.equalsIgnoreCase(contentType.getValue());
-        // Identity comparison: this is true only when getContentType returns the same constant
-        // instance, not an equal parsed value.
-        return hasFormUrlEncoded || httpHeaders.getContentType() == MediaType.APPLICATION_FORM_URLENCODED;
+        // Type and subtype are compared, so a parsed value with a charset parameter still matches.
+        return hasFormUrlEncoded || MediaType.APPLICATION_FORM_URLENCODED.includes(httpHeaders.getContentType());
     }
 
 
@@ -264,19 +262,21 @@ public class ConectorGenericoService {
         if (metodo.equals(HttpMethod.PATCH)) {
             return executarPatch(metodo, uriComponentsBuilder, entity);
         }
-        try {
-            // The built URI is decoded back, so encoded query values are sent as plain text and
-            // the exchange re-encodes them.
-            return restOperations.exchange(URLDecoder.decode(uriComponentsBuilder.toUriString(), "UTF-8"), metodo, entity, Object.class);
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        return restOperations.exchange(uri(uriComponentsBuilder), metodo, entity, Object.class);
 
 
     }
 
     private ResponseEntity<byte[]> responseZip(final HttpMethod metodo, final UriComponentsBuilder uriComponentsBuilder, final HttpEntity<Map<String, String>> entity) {
-        return restOperations.exchange(uriComponentsBuilder.toUriString(), metodo, entity, byte[].class);
+        return restOperations.exchange(uri(uriComponentsBuilder), metodo, entity, byte[].class);
+    }
+
+    /**
+     * The URI is built and encoded once, so query values are sent encoded and not re-expanded. A
+     * plus sign is sent as %2B, as a server reads a bare one in the query as a space.
+     */
+    private URI uri(final UriComponentsBuilder uriComponentsBuilder) {
+        return URI.create(uriComponentsBuilder.build().encode().toUriString().replace("+", "%2B"));
     }
 
     private HttpEntity<Map<String, String>> entity(final HttpHeaders headers, final Map<String, String> body) {
@@ -394,18 +394,15 @@ public class ConectorGenericoService {
      * as BAD_REQUEST.
      */
     private <T> ResponseEntity<Object> executarPatch(final HttpMethod metodo, final UriComponentsBuilder uriComponentsBuilder, final HttpEntity<T> entity) {
-        try {
-            final String url = uriComponentsBuilder.toUriString();
-            // The body's toString is JSON-encoded as a string, so a map is sent as a quoted text
-            // like "{a=1}", not a JSON object.
-            String requestBody = new GsonBuilder().create().toJson(entity.getBody().toString());
+        try (final CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
+            final URI url = uri(uriComponentsBuilder);
+            // A String body is sent as is; any other body, such as a map, is serialized as JSON.
+            String requestBody = entity.getBody() instanceof String ? (String) entity.getBody() : new GsonBuilder().create().toJson(entity.getBody());
             MultiValueMap<String, String> requestHeaders = entity.getHeaders();
 
-            final CloseableHttpClient httpClient = HttpClientBuilder.create().build();
             final HttpPatch httpPatch = new HttpPatch(url);
-            // Only Content-Type is copied from the request headers; all other layout headers are
-            // dropped for PATCH.
-            httpPatch.setHeader("Content-Type", requestHeaders.getFirst("Content-Type"));
+            // All request headers, including Content-Type, are copied to the PATCH request.
+            requestHeaders.forEach((chave, valores) -> valores.forEach(valor -> httpPatch.addHeader(chave, valor)));
             StringEntity requestEntity = new StringEntity(requestBody, ContentType.APPLICATION_JSON);
             httpPatch.setEntity(requestEntity);
             HttpResponse response = httpClient.execute(httpPatch);
@@ -416,7 +413,6 @@ public class ConectorGenericoService {
             // A response without a Content-Type header throws here and ends in the null return.
             responseHeaders.set("Content-Type", response.getFirstHeader("Content-Type").getValue());
             ResponseEntity<Object> responseEntity = new ResponseEntity<Object>(responseBody, responseHeaders, statusCode);
-            httpClient.close();
 
             return responseEntity;
         } catch (Exception e) {
