@@ -95,13 +95,13 @@ public class DbExecutor {
 				.replace("__PARAMS_INIT__", paramsInit)
 				.replace("__PARAMS_VALUES__", paramsValues.stream().reduce((a, b) -> a + "," + b).orElse(""))
 				.replace("__PARAMS_RESULT__", paramsResult);
-		// On failure the stack trace is printed and the non-null input map is returned in place of
-		// output values, so callers cannot tell failure from success by the return type.
+		// On failure the stack trace is printed and the error is rethrown as an unchecked
+		// exception, so callers never receive input values in place of output values.
 		try {
 			return executeBlocoAnonimo(blocoAnonimo, entradaNoNulls, saida);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return entradaNoNulls;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -115,10 +115,10 @@ public class DbExecutor {
 			if (type == DbProcedureType.VARCHAR2)
 				parametro.setValue(String.valueOf(value).trim());
 
-			// Strings are declared with their exact trimmed length, e.g. "abc" gives VARCHAR2(3);
-			// an empty string gets a bare VARCHAR2.
+			// Strings are declared with their length in characters, e.g. "abc" gives
+			// VARCHAR2(3 CHAR); an empty string gets VARCHAR2(1 CHAR).
 			String typeString = type.toString() +
-					(type == DbProcedureType.VARCHAR2 && String.valueOf(value).length() > 0 ? "(" + String.valueOf(value).length() + ")" : "");
+					(type == DbProcedureType.VARCHAR2 ? "(" + Math.max(1, String.valueOf(value).length()) + " CHAR)" : "");
 			String param = "V_" + parametro.getKey() + " " + typeString + ";";
 			retorno.append("  ").append(param).append("\n");
 		});
