@@ -130,12 +130,9 @@ public class DependencyValidate {
             listError.add(String.format("O serviço \"%s\" não instalado no WTA.", serviceDependencyRequired.getService()));
         }
         if (serviceInfoBundle.isPresent()) {
-            // Versions are compared as integers after zero-padding each part, e.g. "1.2.10"
-            // becomes 010210 = 10210.
-            int versionBundleReturned = Integer.parseInt(replaceVersion(serviceInfoBundle.get().getVersion()));
-            int versionDependency = Integer.parseInt(replaceVersion(serviceDependencyRequired.getVersion()));
-
-            if (versionDependency > versionBundleReturned) {
+            // Versions are compared part by part as integers, e.g. "1.2.10" is newer than "1.2.9";
+            // a missing part counts as 0.
+            if (compareVersion(serviceDependencyRequired.getVersion(), serviceInfoBundle.get().getVersion()) > 0) {
                 listError.add(String.format("Serviço: \"%s\" \n Versão exigida: %s  \n Versão instalada: %s \n Utilize a rotina 801 para instalar a versão recomendada ou superior ",
                         serviceDependencyRequired.getService(), serviceDependencyRequired.getVersion(), serviceInfoBundle.get().getVersion()));
             }
@@ -198,19 +195,17 @@ public class DependencyValidate {
         }
     }
 
-    /**
-     * Parts below 10 get a leading zero; a part that is not a number, such as "SNAPSHOT" split off
-     * by a dot, makes parseInt throw before the final replace.
-     */
-    private String replaceVersion(String version) {
-        String[] splitVersion = version.trim().split("\\.");
-
-        StringBuilder officialVersion = new StringBuilder();
-        Stream.of(splitVersion).forEach(partVersion -> {
-            String treatedVersion = (Integer.parseInt(partVersion) < 10) ? "0".concat(partVersion) : partVersion;
-            officialVersion.append(treatedVersion);
-        });
-        return officialVersion.toString().replace("SNAPSHOT", "").trim();
+    private int compareVersion(String required, String installed) {
+        String[] requiredParts = required.trim().split("\\.");
+        String[] installedParts = installed.trim().split("\\.");
+        for (int k = 0; k < Math.max(requiredParts.length, installedParts.length); k++) {
+            int requiredPart = k < requiredParts.length ? Integer.parseInt(requiredParts[k]) : 0;
+            int installedPart = k < installedParts.length ? Integer.parseInt(installedParts[k]) : 0;
+            if (requiredPart != installedPart) {
+                return Integer.compare(requiredPart, installedPart);
+            }
+        }
+        return 0;
     }
 
     public List<String> getErrors() {
