@@ -22,6 +22,9 @@ public final class ZipFileUnZipExample {
         try (InputStream in = Files.newInputStream(source); ZipInputStream zip = new ZipInputStream(in)) {
             for (ZipEntry entrada; (entrada = zip.getNextEntry()) != null; ) {
                 Path caminho = destino.resolve(entrada.getName()).normalize();
+                if (!caminho.startsWith(destino)) {
+                    throw new IOException("Entrada fora da pasta de destino: " + entrada.getName());
+                }
                 if (entrada.isDirectory()) {
                     Files.createDirectories(caminho);
                 } else {
