@@ -91,6 +91,7 @@ public class ServiceUtils implements ServiceUtilsInterface {
                 // Closing stdin ends the interactive wmic session so readLine reaches end of
                 // stream instead of blocking.
                 OutputStreamWriter osw = new OutputStreamWriter(processo.getOutputStream());
+                osw.write("process get name\n");
                 osw.flush();
                 osw.close();
 
