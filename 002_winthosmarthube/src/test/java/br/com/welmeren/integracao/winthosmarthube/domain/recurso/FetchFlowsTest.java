@@ -125,6 +125,24 @@ class FetchFlowsTest extends FluxosTestBase {
     assertEquals(antes + 1, (int) jdbc.queryForObject(contar, Integer.class));
   }
 
+  @Test
+  void fluxoQueFalhaNaoImpedeOsFluxosSeguintes() {
+    String contar = "SELECT COUNT(*) FROM PCINTEGRACAOGESTAORECURSO R JOIN PCINTEGRACAOGESTAOFLUXO F ON F.ID = R.IDGESTAOFLUXO "
+        + "WHERE F.IDFLUXO = 100 AND R.NOMERECURSO = 'BUSCAROTASERVICOPAGINADA'";
+    jdbc.update("INSERT INTO PCINTEGRACAOROTASERVICO (ID, IDEMPRESAAPI, SERVICO, ARQUITETURA, ATIVO, AUTENTICADOR, REFRESHTOKEN) "
+        + "VALUES (190, 190, 'empresa nao cadastrada', 'REST', 'S', 'S', 'N')");
+    jdbc.update("INSERT INTO PCINTEGRACAOFLUXOEXECUCAO (ID, IDFLUXO, DESCRICAO, ORDEMEXECUCAO, IDROTASERVICO, IDINTEGRACAOCLASSEMETODO, ATIVO, EVENTO) "
+        + "VALUES (190, 1, 'Autenticar sem empresa', 1, 190, 100, 'S', 'N')");
+    try {
+      int antes = jdbc.queryForObject(contar, Integer.class);
+      executaRecurso.executar();
+      assertEquals(antes + 1, (int) jdbc.queryForObject(contar, Integer.class));
+    } finally {
+      jdbc.update("DELETE FROM PCINTEGRACAOFLUXOEXECUCAO WHERE ID = 190");
+      jdbc.update("DELETE FROM PCINTEGRACAOROTASERVICO WHERE ID = 190");
+    }
+  }
+
   private String token() {
     return jdbc.queryForObject("SELECT TOKENCLIENTE FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100", String.class);
   }
