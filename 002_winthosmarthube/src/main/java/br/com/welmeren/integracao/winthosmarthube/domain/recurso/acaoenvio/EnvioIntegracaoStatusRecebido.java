@@ -195,7 +195,7 @@ public class EnvioIntegracaoStatusRecebido extends ComunsRota implements Recurso
                                                  ExecutorService threadPool, short qtdThread, List<IntegracaoCore> integracoesCores) {
     // Only the first result is used. An empty result throws IndexOutOfBoundsException, which
     // executar catches and reports as an error.
-    EmpresaApi empresaApi = (EmpresaApi) this.empresaAPIRepository.consultar(rotaServicoAPI.getIdEmpresaApi().longValue()).get(0);
+    EmpresaApi empresaApi = this.empresaAPIRepository.consultar(rotaServicoAPI.getIdEmpresaApi().longValue()).get(0);
     rotaServicoAPI.setEmpresaApi(empresaApi);
 
     executar(integracoes, rotaServicoAPI, threadPool, integracoesCores, qtdThread);

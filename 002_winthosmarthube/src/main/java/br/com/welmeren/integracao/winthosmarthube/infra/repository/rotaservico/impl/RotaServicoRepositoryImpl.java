@@ -185,7 +185,7 @@ public class RotaServicoRepositoryImpl extends DaoTemplate implements RotaServic
 
 		// queryForObject throws when there are zero rows or more than one, so a missing route
 		// surfaces as an exception.
-		return (RotaServicoAPI) namedParameterJdbcTemplate.queryForObject(sql.toString(), parameters,
+		return namedParameterJdbcTemplate.queryForObject(sql.toString(), parameters,
 				rotaServicoRepositoryRowMapper);
 	}
 
@@ -203,7 +203,7 @@ public class RotaServicoRepositoryImpl extends DaoTemplate implements RotaServic
 		sql.append(" and NVL(ATIVO, 'N') = 'S'");
 
 		// Expects exactly one active authenticator route per company; zero or several rows throw.
-		RotaServicoAPI rotaServicoAPI = (RotaServicoAPI) namedParameterJdbcTemplate.queryForObject(sql.toString(),
+		RotaServicoAPI rotaServicoAPI = namedParameterJdbcTemplate.queryForObject(sql.toString(),
 				parameters, rotaServicoRepositoryRowMapper);
 
 		return rotaServicoAPI;
@@ -224,7 +224,7 @@ public class RotaServicoRepositoryImpl extends DaoTemplate implements RotaServic
 			// Unlike the authentication lookup, this does not filter on ATIVO.
 			sql.append(" and NVL(REFRESHTOKEN, 'N') = 'S'");
 
-			RotaServicoAPI rotaServicoAPI = (RotaServicoAPI) namedParameterJdbcTemplate.queryForObject(sql.toString(),
+			RotaServicoAPI rotaServicoAPI = namedParameterJdbcTemplate.queryForObject(sql.toString(),
 					parameters, rotaServicoRepositoryRowMapper);
 
 			return rotaServicoAPI;
@@ -254,7 +254,7 @@ public class RotaServicoRepositoryImpl extends DaoTemplate implements RotaServic
 			// comes back is not defined.
 			sql.append("\n  AND ROWNUM = 1");
 
-			RotaServicoAPI rotaServicoAPI = (RotaServicoAPI) namedParameterJdbcTemplate.queryForObject(sql.toString(),
+			RotaServicoAPI rotaServicoAPI = namedParameterJdbcTemplate.queryForObject(sql.toString(),
 					param, rotaServicoRepositoryRowMapper);
 			return Optional.ofNullable(rotaServicoAPI);
 		} catch (EmptyResultDataAccessException e) {
@@ -290,7 +290,7 @@ public class RotaServicoRepositoryImpl extends DaoTemplate implements RotaServic
 			sql.append("                          AND I.ID = :IDINTEGRACAOCORE)");
 			sql.append("            AND NVL(ATIVO, 'N') = 'S'");
 
-			RotaServicoAPI rotaServicoAPI = (RotaServicoAPI) namedParameterJdbcTemplate.queryForObject(sql.toString(),
+			RotaServicoAPI rotaServicoAPI = namedParameterJdbcTemplate.queryForObject(sql.toString(),
 					parameters, rotaServicoRepositoryRowMapper);
 
 			return rotaServicoAPI;
