@@ -230,15 +230,7 @@ public class WebSocketService {
                     new TimerTask() {
                         @Override
                         public void run() {
-                            // Catching inside run keeps one failed run from ending this timer's
-                            // thread.
-                            try {
-                                String jsonConsoleLogInfo = monitorService.execute(ConsoleLoggerInfo.class);
-                                simpMessagingTemplate.convertAndSend("/topic/logs-info", jsonConsoleLogInfo);
-                                logger.debug(jsonConsoleLogInfo);
-                            } catch (Exception ex) {
-                                logger.error("Falha ao enviar ConsoleLoggerInfo", ex);
-                            }
+                            enviar(ConsoleLoggerInfo.class, "/topic/logs-info", "Falha ao enviar ConsoleLoggerInfo");
                         }
                     }, DELAY, PERIOD_CONSOLELOGGER
             );
@@ -292,15 +284,7 @@ public class WebSocketService {
                     new TimerTask() {
                         @Override
                         public void run() {
-                            // Catching inside run keeps one failed serialization from ending this
-                            // timer's thread.
-                            try {
-                                String json = monitorService.execute(ServiceMonitorInfo.class);
-                                simpMessagingTemplate.convertAndSend("/topic/service-info", json);
-                                logger.debug(json);
-                            } catch (Exception ex) {
-                                logger.error("Falha ao serializar/enviar ServiceInfo", ex);
-                            }
+                            enviar(ServiceMonitorInfo.class, "/topic/service-info", "Falha ao serializar/enviar ServiceInfo");
                         }
                     }, DELAY, PERIOD_SERVICEINFO
             );
@@ -316,13 +300,7 @@ public class WebSocketService {
                     new TimerTask() {
                         @Override
                         public void run() {
-                            try {
-                                String jsonMemoryInfo = monitorService.execute(MemoryInfo.class);
-                                simpMessagingTemplate.convertAndSend("/topic/memory-info", jsonMemoryInfo);
-                                logger.debug(jsonMemoryInfo);
-                            } catch (Exception ex) {
-                                logger.error("Falha ao enviar MemoryInfo", ex);
-                            }
+                            enviar(MemoryInfo.class, "/topic/memory-info", "Falha ao enviar MemoryInfo");
                         }
                     }, DELAY, PERIOD_MEMORYINFO
             );
@@ -337,13 +315,7 @@ public class WebSocketService {
                     new TimerTask() {
                         @Override
                         public void run() {
-                            try {
-                                String jsonThreadInfoEntity = monitorService.execute(ThreadInfoEntity.class);
-                                simpMessagingTemplate.convertAndSend("/topic/thread-info", jsonThreadInfoEntity);
-                                logger.debug(jsonThreadInfoEntity);
-                            } catch (Exception ex) {
-                                logger.error("Falha ao enviar ThreadInfo", ex);
-                            }
+                            enviar(ThreadInfoEntity.class, "/topic/thread-info", "Falha ao enviar ThreadInfo");
                         }
                     }, DELAY, PERIOD_THREADINFO
             );
@@ -358,20 +330,26 @@ public class WebSocketService {
                     new TimerTask() {
                         @Override
                         public void run() {
-                            // The variable name is reused from the thread stream, but the payload
-                            // is CPU data.
-                            try {
-                                String jsonThreadInfoEntity = monitorService.execute(CPUInfo.class);
-                                simpMessagingTemplate.convertAndSend("/topic/cpu-info", jsonThreadInfoEntity);
-                                logger.debug(jsonThreadInfoEntity);
-                            } catch (Exception ex) {
-                                logger.error("Falha ao enviar CPUInfo", ex);
-                            }
+                            enviar(CPUInfo.class, "/topic/cpu-info", "Falha ao enviar CPUInfo");
                         }
                     }, DELAY, PERIOD_CPUINFO
             );
         } catch (Exception e) {
             logger.error("Erro ao enviar evento WebSocketService para cliente", e);
+        }
+    }
+
+    /**
+     * One run of a monitor stream: the info as JSON to its topic. Catching inside run keeps one
+     * failed run from ending the stream's timer thread.
+     */
+    private void enviar(Class<?> tipo, String topico, String mensagemFalha) {
+        try {
+            String json = monitorService.execute(tipo);
+            simpMessagingTemplate.convertAndSend(topico, json);
+            logger.debug(json);
+        } catch (Exception ex) {
+            logger.error(mensagemFalha, ex);
         }
     }
 }
