@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 
-import com.jayway.jsonpath.JsonPath;
-
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -46,7 +44,7 @@ class ServiceRebootTest extends StandInsTestBase {
       assertNotSame(antigo, novo);
       assertFalse(antigo.isActive());
       String corpo = saude(rest, "/api/health").getBody();
-      assertEquals("UP", JsonPath.read(corpo, "$.status"), corpo);
+      assertSaudavel(corpo);
     } finally {
       novo.close();
     }

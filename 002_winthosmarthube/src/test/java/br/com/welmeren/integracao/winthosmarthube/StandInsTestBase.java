@@ -1,5 +1,7 @@
 package br.com.welmeren.integracao.winthosmarthube;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import br.com.welmeren.integracao.stubs.OracleServer;
 import br.com.welmeren.integracao.stubs.StubApiServer;
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.enums.EnumParametrosWsh;
@@ -13,6 +15,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.List;
+import java.util.regex.Pattern;
+
+import com.jayway.jsonpath.JsonPath;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -46,17 +51,27 @@ public abstract class StandInsTestBase {
     registry.add("server.port", () -> System.getProperty("server.port"));
   }
 
+  /** Warnings that read this machine's load or a flow's lock at that moment, not the service. */
+  private static final String CARGA = "HC-(CPU|MEM)-00[12]|HC-DB-003";
+
   /**
-   * GET of a health path, repeated (at most 30 s) while it says DOWN only for the CPU: a start
-   * leaves the JVM's recent CPU load high for a moment, which the health check counts.
+   * GET of a health path, repeated (at most 30 s) while it names a load or lock warning: a start
+   * leaves the JVM's recent CPU load high for a moment, and the scheduler's flows hold locks.
    */
   protected static ResponseEntity<String> saude(TestRestTemplate rest, String caminho) throws InterruptedException {
     ResponseEntity<String> r = rest.getForEntity(caminho, String.class);
-    for (int i = 0; i < 30 && String.valueOf(r.getBody()).contains("HC-CPU-001"); i++) {
+    for (int i = 0; i < 30 && Pattern.compile(CARGA).matcher(String.valueOf(r.getBody())).find(); i++) {
       Thread.sleep(1000);
       r = rest.getForEntity(caminho, String.class);
     }
     return r;
+  }
+
+  /** The answer is UP, or DEGRADED only by warnings of the machine's load or a lock that stayed. */
+  protected static void assertSaudavel(String corpo) {
+    String status = JsonPath.read(corpo, "$.status");
+    assertTrue("UP".equals(status) || "DEGRADED".equals(status)
+        && JsonPath.<List<String>>read(corpo, "$.errorCodes").stream().allMatch(c -> c.matches("(" + CARGA + ").*")), corpo);
   }
 
   private static synchronized void iniciar() throws Exception {

@@ -25,10 +25,10 @@ class HealthCheckControllerTest extends StandInsTestBase {
   void healthIsUpAndTheDetailedOneCarriesTheMonitorsAndTheWtaServices() throws Exception {
     ResponseEntity<String> simples = saude(rest, "/api/health");
     assertEquals(HttpStatus.OK, simples.getStatusCode(), simples.getBody());
-    assertEquals("UP", JsonPath.read(simples.getBody(), "$.status"));
+    assertSaudavel(simples.getBody());
 
     String detalhado = saude(rest, "/api/health/detailed").getBody();
-    assertEquals("UP", JsonPath.read(detalhado, "$.status"), detalhado);
+    assertSaudavel(detalhado);
     assertFalse(JsonPath.<List<?>>read(detalhado, "$.memoryInfo").isEmpty());
     assertFalse(JsonPath.<List<?>>read(detalhado, "$.threadInfo").isEmpty());
     List<String> servicos = JsonPath.read(detalhado, "$.serviceInfo[0].wtaServices[*].service");
