@@ -7,6 +7,8 @@ import br.com.welmeren.integracao.stubs.StubApiServer;
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.enums.EnumParametrosWsh;
 import br.com.welmeren.integracao.winthosmarthube.infra.utils.WinthorIniDecrypt;
 
+import com.jayway.jsonpath.JsonPath;
+
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,8 +18,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.regex.Pattern;
-
-import com.jayway.jsonpath.JsonPath;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -44,6 +44,8 @@ public abstract class StandInsTestBase {
   protected static OracleServer banco;
   protected static StubApiServer stub;
   protected static String senha;
+  /** Warnings that read this machine's load or a flow's lock at that moment, not the service. */
+  private static final Pattern CARGA = Pattern.compile("HC-(CPU|MEM)-00[12]|HC-DB-003");
 
   @DynamicPropertySource
   static void standIns(DynamicPropertyRegistry registry) throws Exception {
@@ -51,16 +53,13 @@ public abstract class StandInsTestBase {
     registry.add("server.port", () -> System.getProperty("server.port"));
   }
 
-  /** Warnings that read this machine's load or a flow's lock at that moment, not the service. */
-  private static final String CARGA = "HC-(CPU|MEM)-00[12]|HC-DB-003";
-
   /**
    * GET of a health path, repeated (at most 30 s) while it names a load or lock warning: a start
    * leaves the JVM's recent CPU load high for a moment, and the scheduler's flows hold locks.
    */
   protected static ResponseEntity<String> saude(TestRestTemplate rest, String caminho) throws InterruptedException {
     ResponseEntity<String> r = rest.getForEntity(caminho, String.class);
-    for (int i = 0; i < 30 && Pattern.compile(CARGA).matcher(String.valueOf(r.getBody())).find(); i++) {
+    for (int i = 0; i < 30 && CARGA.matcher(String.valueOf(r.getBody())).find(); i++) {
       Thread.sleep(1000);
       r = rest.getForEntity(caminho, String.class);
     }
@@ -71,7 +70,7 @@ public abstract class StandInsTestBase {
   protected static void assertSaudavel(String corpo) {
     String status = JsonPath.read(corpo, "$.status");
     assertTrue("UP".equals(status) || "DEGRADED".equals(status)
-        && JsonPath.<List<String>>read(corpo, "$.errorCodes").stream().allMatch(c -> c.matches("(" + CARGA + ").*")), corpo);
+        && JsonPath.<List<String>>read(corpo, "$.errorCodes").stream().allMatch(c -> CARGA.matcher(c).lookingAt()), corpo);
   }
 
   private static synchronized void iniciar() throws Exception {
