@@ -189,7 +189,8 @@ public class Util {
           + ("ENCRYPTED".equals(variavelAPI.getTipoValor()) ? "****" : valor));
     }
     log.debug("Fim substituirVariaveisRetornoString Quantidade de variáveis: " + variaveisAPI.size());
-    log.debug("valoresSubstituidos: " + valoresSubstituidos);
+    // Only the size: the substituted text holds the decrypted values and the token.
+    log.debug("valoresSubstituidos: " + valoresSubstituidos.length() + " caracteres");
 
     return "".equals(valoresSubstituidos) ? rootJson : valoresSubstituidos;
   }
@@ -300,7 +301,7 @@ public class Util {
           return new ArrayList<>();
       }
       final ObjectMapper mapper = new ObjectMapper().registerModule(new Jdk8Module());
-      return mapper.readValue(json, new TypeReference<List<T>>() {});
+      return mapper.readValue(json, mapper.getTypeFactory().constructCollectionType(List.class, cls));
     } catch (final Exception e) {
       log.error("Erro ao ler arquivo JSON".concat(e.getMessage()));
       return null;
@@ -393,11 +394,15 @@ public class Util {
     return valor == null ? LocalDateTime.of(1900, 1, 1, 0, 0) : valor;
   }
 
-  static boolean limparTtodosEspacos = false;
+  static final ThreadLocal<Boolean> limparTtodosEspacos = ThreadLocal.withInitial(() -> false);
 
   public static StringBuilder retirarEspacosSQL(String sqlFile, boolean limparTodosEspacos) {
-    limparTtodosEspacos = limparTodosEspacos;
-    return retirarEspacosSQL(sqlFile);
+    limparTtodosEspacos.set(limparTodosEspacos);
+    try {
+      return retirarEspacosSQL(sqlFile);
+    } finally {
+      limparTtodosEspacos.remove();
+    }
   }
 
   public static StringBuilder retirarEspacosSQL(String sqlFile) {
@@ -408,7 +413,7 @@ public class Util {
       Character caractere = sqlFile.charAt(i);
       if (Character.isWhitespace(caractere)) {
         if (contaEspaco == 0) {
-          if (!limparTtodosEspacos)
+          if (!limparTtodosEspacos.get())
             sql.append(" ");
           else sql.append("");
         }
