@@ -3,6 +3,7 @@ package br.com.welmeren.integracao.jolt.custom.functions;
 import br.com.welmeren.integracao.jolt.custom.functions.impl.JoltBase64ToObject;
 import br.com.welmeren.integracao.jolt.custom.functions.impl.JoltConcaternar;
 import br.com.welmeren.integracao.jolt.custom.functions.impl.JoltDateFormat;
+import br.com.welmeren.integracao.winthosmarthube.infra.jolt.custom.functions.JoltCustomFunction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
