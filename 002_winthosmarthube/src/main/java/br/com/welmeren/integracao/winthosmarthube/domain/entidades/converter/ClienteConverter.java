@@ -78,10 +78,8 @@ public class ClienteConverter {
         cliente.setInscricaoEstadual(clienteDto.getStateInscription());
         cliente.setCodigoRamoAtividade(clienteDto.getActivityId());
         cliente.setCodigoPraca(clienteDto.getSquareId());
-        // Both codigoCidade and codigoCidadeComercial come from businessCityId, while cityId goes
-        // to codigoMunicipio; in of(), cityId is filled from codigoCidade, so city codes swap
-        // meaning on a round trip.
-        cliente.setCodigoCidade(clienteDto.getBusinessCityId());
+        // codigoCidade takes cityId, mirroring of(); cityId also goes to codigoMunicipio.
+        cliente.setCodigoCidade(clienteDto.getCityId());
         cliente.setCodigoCidadeComercial(clienteDto.getBusinessCityId());
         cliente.setCodigoRCA(clienteDto.getSellerId());
         cliente.setCodigoPais(clienteDto.getCountryId());
