@@ -60,21 +60,22 @@ public class LogIntegracao {
 
   private void montarConstrutor(Exception e, String playload) {
 
-    // Index 1 is the frame one level below where the exception was created, so this needs a stack
-    // of at least two frames, or it throws ArrayIndexOutOfBoundsException. getFileName may return
-    // null, and then contains throws NullPointerException.
-    var classe = e.getStackTrace()[1].getFileName();
+    // Index 1 is the frame one level below where the exception was created; a shorter stack uses
+    // its only frame, or an empty one, and a frame without a file name gives an empty class.
+    var pilha = e.getStackTrace();
+    var quadro = pilha.length > 1 ? pilha[1] : pilha.length == 1 ? pilha[0] : new StackTraceElement("", "", null, -1);
+    var classe = Util.tratarNulo(quadro.getFileName());
     // Appends a dot when there is none so that indexOf below finds one; for example Pedido.java
     // becomes Pedido and Pedido stays Pedido.
     classe = classe.contains(".") ? classe : classe.concat(".");
     classe = classe.substring(0, classe.indexOf("."));
 
-    var metodo = e.getStackTrace()[1].getMethodName();
+    var metodo = quadro.getMethodName();
 
     this.rotinaIntegracao = "winthor-integracao-core";
     this.versao = "0.0.1-SNAPSHOT";
     this.descricao = "Classe/M\u00e9todo: " + classe.concat("." + metodo) + " - linha: "
-        + e.getStackTrace()[1].getLineNumber() + " - " + Util.tratarValorNulo(this.getDescricao());
+        + quadro.getLineNumber() + " - " + Util.tratarValorNulo(this.getDescricao());
     this.status = "ERRO";
     this.playload = playload;
   }
