@@ -103,6 +103,8 @@ public class PersisteIntegracao implements Recurso {
          return true;
       } catch (Exception e) {
          log.error(e.getMessage());
+         // The callers ignore the result, so the failure is recorded on the flow's load tracking.
+         gestaoFluxoOperations.encerrarGestaoDetalhesComErroThreadAtual(rotaServicoAPI, e.getMessage());
          return false;
       }
    }
