@@ -390,8 +390,8 @@ public class ConectorGenericoService {
     }
 
     /**
-     * Any failure returns null, and the caller's response handling then throws, so it is reported
-     * as BAD_REQUEST.
+     * Any failure is thrown on with its cause, so executar reports it as BAD_REQUEST with that
+     * message.
      */
     private <T> ResponseEntity<Object> executarPatch(final HttpMethod metodo, final UriComponentsBuilder uriComponentsBuilder, final HttpEntity<T> entity) {
         try (final CloseableHttpClient httpClient = HttpClientBuilder.create().build()) {
@@ -410,13 +410,13 @@ public class ConectorGenericoService {
             String responseBody = EntityUtils.toString(response.getEntity());
             System.out.println(responseBody);
             HttpHeaders responseHeaders = new HttpHeaders();
-            // A response without a Content-Type header throws here and ends in the null return.
+            // A response without a Content-Type header throws here and is reported as a failure.
             responseHeaders.set("Content-Type", response.getFirstHeader("Content-Type").getValue());
             ResponseEntity<Object> responseEntity = new ResponseEntity<Object>(responseBody, responseHeaders, statusCode);
 
             return responseEntity;
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 

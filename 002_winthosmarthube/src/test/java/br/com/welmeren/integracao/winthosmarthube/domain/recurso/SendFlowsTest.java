@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.EmpresaApi;
+import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.RespostaChamada;
 import br.com.welmeren.integracao.winthosmarthube.domain.entidades.processowinthor.RotaServicoAPI;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.acaobusca.CriaVariavelTemporaria;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.acaoenvio.EnvioIntegracaoStatusEmProcessamento;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.acaoenvio.EnvioIntegracaoStatusRecebidoLote;
 import br.com.welmeren.integracao.winthosmarthube.domain.recurso.outros.ReprocessadorDadosIntegracao;
 import br.com.welmeren.integracao.winthosmarthube.infra.cache.GerenciadorCache;
+import br.com.welmeren.integracao.winthosmarthube.infra.utils.ConectorGenericoService;
+import br.com.welmeren.integracao.winthosmarthube.infra.utils.Util;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -47,6 +51,7 @@ class SendFlowsTest extends FluxosTestBase {
   @Autowired private EnvioIntegracaoStatusEmProcessamento envioEmProcessamento;
   @Autowired private GerenciadorCache cache;
   @Autowired private ServletContext servletContext;
+  @Autowired private ConectorGenericoService conector;
 
   @BeforeAll
   void umTick() {
@@ -162,6 +167,16 @@ class SendFlowsTest extends FluxosTestBase {
     assertTrue(envioEmProcessamento.executar(rota(321, 320)));
     assertEquals(2, status(320).get("2003"));
     assertNotEquals(antigo, jdbc.queryForObject("SELECT TOKENCLIENTE FROM PCINTEGRACAODADOSEMPRESA WHERE ID = 100", String.class));
+  }
+
+  @Test
+  @Order(10)
+  void falhaNumPatchVoltaComACausa() {
+    RespostaChamada resposta = conector.executar(Util.substituirVariaveisRetornoLayout(
+        "{\"name\":\"Status\",\"request\":{\"method\":\"PATCH\",\"url\":{\"raw\":\"http://localhost:1/status\"}}}",
+        List.of(), (EmpresaApi) null, 320));
+    assertTrue(resposta.isErroRequisicao());
+    assertTrue(resposta.getMenssagem().contains("Connection refused"), resposta.getMenssagem());
   }
 
   private Map<String, Integer> status(long rota) {
